@@ -1,0 +1,5 @@
+package com.mireno.earth;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
