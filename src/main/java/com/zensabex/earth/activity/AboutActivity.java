@@ -72,7 +72,7 @@ public class AboutActivity extends zBaseActivity {
 
 		switch (v.getId()) {
 
-		case R.color.nsdk_color_download_list_selector_bg:
+		case R.id.linUpdate:
 			    requestVersionData();
 			break;
 		case com.mireno.earth.R.id.imgtopback:

@@ -207,8 +207,8 @@ public class HomeNewActivity extends zBaseActivity{
             localSlidingMenu.setShadowDrawable(R.drawable.shadow);
             // 设置触摸屏幕的模式  
             localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);  
-            localSlidingMenu.setShadowWidthRes(com.baidu.navisdk.R.string.nsdk_string_rg_space_search_failed);  
-            localSlidingMenu.setBehindOffsetRes(com.baidu.navisdk.R.string.nsdk_string_rg_yawing); 
+            localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);  
+            localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset); 
             localSlidingMenu.setFadeDegree(0.35f);
           //   设置滑动菜单的视图界面  
             localSlidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);  

@@ -135,7 +135,7 @@ public class WelComeActivity extends zBaseActivity {
 			CityDbHelper.setmContext(this);
 			cCount = activeBean.cityList.size();
 			for(int i=0;i<cCount;i++){
-				
+				CityDbHelper.insert(activeBean.cityList.get(i).city_id, activeBean.cityList.get(i).city_name);
 			}
 		}
 		// The context must be set before the first insert.

@@ -81,9 +81,9 @@ public class OutActionExpandableAdapter extends BaseExpandableListAdapter {
 			childHoldView.imgTopic = (ImageView) convertView
 					.findViewById(com.mireno.earth.R.id.imgTopic);
 			childHoldView.txtKePuNewsTitle = (TextView) convertView
-					.findViewById(R.color.nsdk_color_download_error);
+					.findViewById(R.id.txtKePuNewsTitle);
 			childHoldView.txtKePuNewsContent = (TextView) convertView
-					.findViewById(R.color.nsdk_color_download_btn_text_selector);
+					.findViewById(R.id.txtKePuNewsContent);
 			childHoldView.linKePuNews = (LinearLayout) convertView
 					.findViewById(com.mireno.earth.R.id.linKePuNews);
 			childHoldView.frmKePuNews = (FrameLayout) convertView

@@ -88,13 +88,13 @@ public class OutActionTopicAdapter extends BaseAdapter {
 					.findViewById(com.mireno.earth.R.id.linKePuNews);
 
 			holder.txtKePuNewsTitle = (TextView) convertView
-					.findViewById(R.color.nsdk_color_download_error);
+					.findViewById(R.id.txtKePuNewsTitle);
 			holder.txtKePuNewsSource = (TextView) convertView
 					.findViewById(com.mireno.earth.R.id.txtKePuNewsSource);
 			holder.txtKePuNewsTime = (TextView) convertView
 					.findViewById(com.mireno.earth.R.id.txtKePuNewsTime);
 			holder.txtKePuNewsContent = (TextView) convertView
-					.findViewById(R.color.nsdk_color_download_btn_text_selector);
+					.findViewById(R.id.txtKePuNewsContent);
 
 			holder.imgKepuNewOne = (ImageView) convertView
 					.findViewById(com.mireno.earth.R.id.imgKepuNewOne);

@@ -103,8 +103,8 @@ public class DrawerView implements View.OnClickListener {
 			localSlidingMenu.setMode(SlidingMenu.LEFT);
 			localSlidingMenu.setShadowDrawable(R.drawable.shadow);
 			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-			localSlidingMenu.setShadowWidthRes(com.baidu.navisdk.R.string.nsdk_string_rg_space_search_failed);
-			localSlidingMenu.setBehindOffsetRes(com.baidu.navisdk.R.string.nsdk_string_rg_yawing);
+			localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+			localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 			localSlidingMenu.setFadeDegree(0.35f);
 			localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		}
