@@ -67,6 +67,17 @@ final class Methods {
 		return reply(r, "0", message, content);
 	}
 
+	/**
+	 * The success envelope with an etag digesting content; a client that sent this etag gets the
+	 * envelope without content and reads its cached copy.
+	 */
+	private Map<String, Object> cached(EarthServer.Req r, Map<String, Object> content) {
+		String etag = EarthServer.md5(EarthServer.GSON.toJson(content));
+		Map<String, Object> out = ok(r, "", etag.equals(r.id("etag")) ? m() : content);
+		map(out.get("success")).put("etag", etag);
+		return out;
+	}
+
 	// ---- device and home ----
 
 	private Object active(EarthServer.Req r) {
@@ -101,8 +112,11 @@ final class Methods {
 	private Object kepu(EarthServer.Req r) {
 		Map<String, Object> c = topics(r, "kepu_topics", "kepu_articles", "kepu_news", "news_title");
 		c.put("topic_url", s.base + s(s.seed.get("kepu_topic_url")));
+		// The home list shows ico as it comes, so it is sent as a full address.
+		for (Map<String, Object> t : EarthServer.list(c.get("list")))
+			if (!s(t.get("ico")).isEmpty()) t.put("ico", s.picServer() + s(t.get("ico")));
 		c.put("kepu", c.remove("list"));
-		return ok(r, "", c);
+		return cached(r, c);
 	}
 
 	private Object ourAct(EarthServer.Req r) {
@@ -205,17 +219,20 @@ final class Methods {
 		return ok(r, "", c);
 	}
 
-	/** Each belt's points become segments point i → point i+1; value lists the belt's properties. */
+	/**
+	 * Each of a belt's points is sent with start_point and end_point both at it (the app draws the
+	 * line from one point's end_point to the next one's start_point); value lists the belt's properties.
+	 */
 	private Object duanliedai(EarthServer.Req r) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> d : s.seedList("duanliedai")) {
 			List<?> pts = (List<?>) d.get("points");
 			List<Map<String, Object>> segs = new ArrayList<>();
-			for (int i = 0; i + 1 < pts.size(); i++) {
+			for (int i = 0; i < pts.size(); i++) {
 				List<String> value = new ArrayList<>();
 				for (Map.Entry<String, Object> e : map(d.get("props")).entrySet())
 					value.add("\"" + e.getKey() + "\":\"" + (e.getKey().equals("断点") ? s(e.getValue()) + "-" + (i + 1) : s(e.getValue())) + "\"");
-				segs.add(m("id", s(d.get("id")) + "-" + (i + 1), "value", String.join(",", value), "start_point", pts.get(i), "end_point", pts.get(i + 1)));
+				segs.add(m("id", s(d.get("id")) + "-" + (i + 1), "value", String.join(",", value), "start_point", pts.get(i), "end_point", pts.get(i)));
 			}
 			out.add(m("id", d.get("id"), "name", d.get("name"), "desc", d.get("desc"), "create_time", d.get("create_time"),
 					"location", pts.isEmpty() ? new ArrayList<>() : pts.get(0), "point", segs));
@@ -264,10 +281,12 @@ final class Methods {
 		return ok(r, "提交成功", m());
 	}
 
-	/** Multipart: text fields plus the files pic, readio and message; oper_type 5 deletes instead. */
+	/** Multipart: text fields plus the files pic, readio and message, from a known user; oper_type 5 deletes instead. */
 	private Object report(EarthServer.Req r) {
 		if ("5".equals(r.id("oper_type"))) return delReport(r);
-		String uid = s.uid(r), id = s.next();
+		String uid = s.uid(r);
+		if (uid.isEmpty()) return reply(r, "1", "请先登录", m());
+		String id = s.next();
 		List<String> paths = new ArrayList<>();
 		for (String f : Arrays.asList("pic", "readio", "message")) {
 			EarthServer.Upload u = r.files.get(f);

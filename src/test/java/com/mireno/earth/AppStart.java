@@ -7,17 +7,16 @@ import com.zensabex.earth.activity.GuideViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
- * The README's start command (mvn test -Dtest=AppStart): starts the server replacement, launches the
+ * The README's start command (mvn test -Pstart): starts the server replacement, launches the
  * manifest's launcher activity, lets the splash hand over (on a first run the guide's start button is
- * pressed, as a user would), then prints the resumed screen and its visible texts, and saves a PNG.
+ * pressed, as a user would), then prints the resumed screen and its visible texts, and saves a PNG where
+ * Robolectric's native graphics run (x86_64 Linux; the pom's start profile picks the graphics mode).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
 	@Test
@@ -36,7 +35,11 @@ public class AppStart {
 		for (String text : AppRunner.visibleTexts(screen.getWindow().getDecorView())) {
 			System.out.println("  " + text);
 		}
-		File png = AppRunner.screenshot(screen, new File("target/app-start.png"));
-		System.out.println("Screen: " + png.getAbsolutePath());
+		if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+			File png = AppRunner.screenshot(screen, new File("target/app-start.png"));
+			System.out.println("Screen: " + png.getAbsolutePath());
+		} else {
+			System.out.println("No PNG: Robolectric's native graphics don't run on this machine.");
+		}
 	}
 }

@@ -106,15 +106,15 @@ public class EarthQuakeListAdapter extends BaseAdapter {
 		// The first 10 characters of dz_time are shown as the date.
 		viewHolder.txtDate.setText(kuaiXunList.get(position).dz_time.substring(
 				0, 10));
-		// The time runs from index 12 up to the last '.', or to the end if there is none, so
-		// dz_time needs at least 12 characters.
+		// The time runs from index 11 up to the last '.', or to the end if there is none, so
+		// dz_time needs at least 11 characters.
 		int pos = kuaiXunList.get(position).dz_time.lastIndexOf(".");
 		if (pos != -1) {
 			viewHolder.txtTime.setText(kuaiXunList.get(position).dz_time
-					.substring(12, pos));
+					.substring(11, pos));
 		} else {
 			viewHolder.txtTime.setText(kuaiXunList.get(position).dz_time
-					.substring(12));
+					.substring(11));
 		}
 		Log.d("dev_user", "time : " + kuaiXunList.get(position).dz_time);
 

@@ -103,7 +103,7 @@ public class AddAreaActivity extends BaseNewActivity implements TXLetterIndexVie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                InputStream resourceAsStream = getResources().openRawResource(com.baidu.navisdk.R.dimen.activity_horizontal_margin);
+                InputStream resourceAsStream = getResources().openRawResource(R.raw.citys);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(resourceAsStream));
                 StringBuilder sb = new StringBuilder();  
                 try {

@@ -19,6 +19,7 @@ import com.zensabex.earth.bean.UpdateBean;
 import com.zensabex.earth.net.RequestBeanForQm;
 import com.zensabex.earth.net.RequestDataSingleUitlsForQm;
 import com.zensabex.earth.net.zNetUtils;
+import com.zensabex.earth.service.UpdateVerServices;
 import com.zensabex.earth.utils.BussinessUtils;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
@@ -163,7 +164,7 @@ public class AboutActivity extends zBaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+							Intent intent = new Intent(AboutActivity.this, UpdateVerServices.class);
 							zLog.i("test", "apkUrl" + url);
 							intent.putExtra("apkUrl", url);
 							pageViewaList.txtNew.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class AboutActivity extends zBaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+							Intent intent = new Intent(AboutActivity.this, UpdateVerServices.class);
 							mShareFileUtils.setBoolean("is_update", false);
 							pageViewaList.txtNew.setVisibility(View.GONE);
 							intent.putExtra("apkUrl", url);

@@ -252,7 +252,7 @@ public class DuanCengActivity extends zBaseActivity{
 					pageViewaList.txtShuiPing.setText(value[8]==null?"":ValueToSubStr(value[8]));
 					//倾角,
 					pageViewaList.txtQingJiao.setText(value[9]==null?"":ValueToSubStr(value[9]));
-					pageViewaList.txtQingJiao.setText(value[10]==null?"":ValueToSubStr(value[10]));
+					pageViewaList.txtQingXiang.setText(value[10]==null?"":ValueToSubStr(value[10]));
 					//特征
 					pageViewaList.txtTeZheng.setText(value[11]==null?"":ValueToSubStr(value[11]));
 				}
@@ -437,7 +437,7 @@ public class DuanCengActivity extends zBaseActivity{
 		}
 		
 		class PageViewList{
-			public TextView txtTop,txtDuanCengName,txtDuanCengType,txtDuanCengLL,txtDuanCengValues,txtSDuanDian,txtDuanMian,txtDiMaoXianShi,txtChuiZhi,txtShuiPing,txtXingZhi,txtKuanDu,txtTeZheng,txtGaoCheng,txtShiDai,txtQingJiao;
+			public TextView txtTop,txtDuanCengName,txtDuanCengType,txtDuanCengLL,txtDuanCengValues,txtSDuanDian,txtDuanMian,txtDiMaoXianShi,txtChuiZhi,txtShuiPing,txtXingZhi,txtKuanDu,txtTeZheng,txtGaoCheng,txtShiDai,txtQingJiao,txtQingXiang;
 			public LinearLayout  linDuanCengValues;
 			public ImageView imgtopback,imgTopRight,imgLocation,imgFullView;
 		}

@@ -18,6 +18,7 @@ import com.zensabex.earth.bean.UpdateBean;
 import com.zensabex.earth.net.RequestBeanForQm;
 import com.zensabex.earth.net.RequestDataSingleUitlsForQm;
 import com.zensabex.earth.net.zNetUtils;
+import com.zensabex.earth.service.UpdateVerServices;
 import com.zensabex.earth.utils.BussinessUtils;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
@@ -96,7 +97,7 @@ public class HelpActivity extends zBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// 启动服务开始下载
 
-				Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");	        
+				Intent intent = new Intent(HelpActivity.this, UpdateVerServices.class);	        
 				zLog.i("test", "apkUrl" + url);
 				intent.putExtra("apkUrl", url);
 				startService(intent);
@@ -122,7 +123,7 @@ public class HelpActivity extends zBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 启动服务开始下载
-				Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+				Intent intent = new Intent(HelpActivity.this, UpdateVerServices.class);
 	            intent.putExtra("apkUrl", url);
 	            startService(intent);
 	            finish();

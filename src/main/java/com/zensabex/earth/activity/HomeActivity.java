@@ -30,6 +30,7 @@ import com.zensabex.earth.bean.UpdateBean;
 import com.zensabex.earth.net.RequestBeanForQm;
 import com.zensabex.earth.net.RequestDataSingleUitlsForQm;
 import com.zensabex.earth.net.zNetUtils;
+import com.zensabex.earth.service.UpdateVerServices;
 import com.zensabex.earth.utils.BussinessUtils;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
@@ -345,7 +346,7 @@ public class HomeActivity extends zBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// 启动服务开始下载
 
-				Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+				Intent intent = new Intent(HomeActivity.this, UpdateVerServices.class);
 		        zLog.i("test", "apkUrl" + url);
 		        intent.putExtra("apkUrl", url);
 		        startService(intent);
@@ -371,7 +372,7 @@ public class HomeActivity extends zBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 启动服务开始下载
-				Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+				Intent intent = new Intent(HomeActivity.this, UpdateVerServices.class);
                 intent.putExtra("apkUrl", url);
                 startService(intent);
                 finish();

@@ -342,6 +342,9 @@ public class HoneGuanActivity  extends zBaseActivity{
 		pageViewaList.txtTopRight.setText("发送");
 		// The top-right send button is hidden, so sending goes through txtDiZhenSend.
 		pageViewaList.txtTopRight.setVisibility(View.GONE);
+		// The shared layout hong_guan shows the fragment's check boxes; this page reads its radio buttons.
+		findViewById(R.id.linHongGuanCheck).setVisibility(View.GONE);
+		findViewById(R.id.linHongGuanRadio).setVisibility(View.VISIBLE);
 		cuser_id = mShareFileUtils.getString("cuser_id", "");
 		report_content = getIntent().getStringExtra("report_content");
 		// A missing extra becomes "" so later appends do not start with "null".

@@ -103,6 +103,9 @@ public class KePuDetailActivity extends zBaseActivity{
 		share_url = yIOUitls.getEmptyString(getIntent().getStringExtra("share_url"));
 		collect_status = (yIOUitls.getEmptyString(getIntent().getStringExtra("collect_status")));
 		urlStr = (yIOUitls.getEmptyString(getIntent().getStringExtra("url")));
+		if (urlStr.length() == 0 && detail_url.length() > 0) {
+			urlStr = detail_url + "?id=" + id;
+		}
 		topic_name = (yIOUitls.getEmptyString(getIntent().getStringExtra("topic_name")));
 
 		// This is an unchecked cast. imageList stays null when the extra is absent.
@@ -455,7 +458,7 @@ public class KePuDetailActivity extends zBaseActivity{
 					if(requestBean.mUrlType == REQUEST_COLLECT_LIST) {
 						CollectBean mCollectBean = (CollectBean) (requestBean.returnObj);
 						if ("0".equals(mCollectBean.status) && "200".equals(mCollectBean.code)) {
-								showToast("收藏成功", Toast.LENGTH_SHORT, false);
+								showToast("1".equals(Oper_type) ? "收藏成功" : "取消收藏", Toast.LENGTH_SHORT, false);
 						}
 					}
 					break;

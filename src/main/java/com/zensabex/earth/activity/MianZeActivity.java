@@ -18,6 +18,7 @@ import com.zensabex.earth.bean.UpdateBean;
 import com.zensabex.earth.net.RequestBeanForQm;
 import com.zensabex.earth.net.RequestDataSingleUitlsForQm;
 import com.zensabex.earth.net.zNetUtils;
+import com.zensabex.earth.service.UpdateVerServices;
 import com.zensabex.earth.utils.BussinessUtils;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
@@ -185,7 +186,7 @@ public class MianZeActivity extends zBaseActivity {
 		builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+				Intent intent = new Intent(MianZeActivity.this, UpdateVerServices.class);
 				zLog.i("test", "apkUrl"+url);
 				intent.putExtra("apkUrl",url);
 				startService(intent);
@@ -210,7 +211,7 @@ public class MianZeActivity extends zBaseActivity {
 		builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {		
-				Intent intent = new Intent("com.zensabex.earth.original.UpdateVerServices");
+				Intent intent = new Intent(MianZeActivity.this, UpdateVerServices.class);
 				intent.putExtra("apkUrl",url);
 				startService(intent);
 				finish();

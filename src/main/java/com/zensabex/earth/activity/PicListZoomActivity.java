@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.frame.utils.yLog;
-import com.frame.utils.ySysInfoUtils;
 import com.mireno.earth.R;
 import com.zensabex.earth.adapter.PicListZoomAdapter;
 import com.zensabex.earth.base.PhotoViewAttacher;
@@ -139,12 +138,9 @@ public class PicListZoomActivity extends zBaseActivity implements
                 if (this.imageList != null && this.imageList.size() > this.mCurrentPosition) {
                     String imgUrl = this.imageList.get(this.mCurrentPosition);
                     String imageUrl = this.serverPic + imgUrl;
-                    // The cache file name is the decimal hashCode of serverPic plus the path, so
-                    // it can be negative, e.g. "-12345". It must match the name used when the
-                    // image was cached.
-                    String saveImage = ySysInfoUtils.getSDPath()
-                            + "/earth/imagecache/"
-                            + String.valueOf(imageUrl.hashCode());
+                    // The image loader's disk cache file for this address (it names its files
+                    // with Md5FileNameGenerator, in the cache directory it was given).
+                    String saveImage = mImageLoader.getDiskCache().get(imageUrl).getPath();
                     // getBitmap returns null when the file is missing or cannot be decoded. That
                     // case shows the failure toast.
                     BitmapDrawable bd = new BitmapDrawable(saveImage);

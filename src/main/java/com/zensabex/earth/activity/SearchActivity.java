@@ -229,8 +229,8 @@ public class SearchActivity extends zBaseActivity {
 			} else {
 				pageViewaList.txtShelterDistance.setVisibility(View.GONE);
 			}
-			pageViewaList.txtLatLng.setText("北纬：" + shelterList.get(0).locationList.get(1) + "度，" + "东经："
-					+ shelterList.get(0).locationList.get(0) + "度");
+			pageViewaList.txtLatLng.setText("北纬：" + shelterList.get(0).locationList.get(0) + "度，" + "东经："
+					+ shelterList.get(0).locationList.get(1) + "度");
 
 			shelterListBean = shelterList.get(0);
 			shelterListBean.range.length();
@@ -283,7 +283,7 @@ public class SearchActivity extends zBaseActivity {
 							}
 							pageViewaList.txtShelterType.setText(shelterList.get(i).content);
 
-							pageViewaList.txtLatLng.setText("北纬：" + shelterList.get(i).locationList.get(1) + "东经：" + shelterList.get(i).locationList.get(0));
+							pageViewaList.txtLatLng.setText("北纬：" + shelterList.get(i).locationList.get(0) + "东经：" + shelterList.get(i).locationList.get(1));
 							shelterListBean = shelterList.get(i);
 						} else {
 							MKList.get(i).setIcon(binanD);

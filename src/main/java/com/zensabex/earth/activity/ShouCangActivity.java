@@ -390,7 +390,7 @@ public class ShouCangActivity extends zBaseActivity {
 					CollectBean collectBean = (CollectBean) requestBean.returnObj;
 					if ("0".equals(collectBean.status)
 							&& "200".equals(collectBean.code)) {
-						showToast("收藏成功", 0, false);
+						showToast("1".equals(Oper_type) ? "收藏成功" : "取消收藏", 0, false);
 					}
 					break;
 

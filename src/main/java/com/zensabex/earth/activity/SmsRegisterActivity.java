@@ -84,7 +84,7 @@ public class SmsRegisterActivity extends zBaseActivity{
 	private void initViews() {
 		if(getIntent()!=null){
 			pageFrom=getIntent().getIntExtra("pageFrom",90);
-			frompage=yIOUitls.getEmptyString("frompage");
+			frompage=yIOUitls.getEmptyString(getIntent().getStringExtra("frompage"));
 		}
 		if(PAGE_FROM_FORGET_PASS==pageFrom){
 			pageViewaList.editSmsPhone.setHint("请输入已注册手机号");
@@ -187,11 +187,7 @@ public class SmsRegisterActivity extends zBaseActivity{
 					break;
 				}
 				user_pass = BussinessUtils.strMd5(pageViewaList.editNewPass.getText().toString().trim());
-				String user_name=pageViewaList.editUserName.getText().toString().trim();
-				String user_code=pageViewaList.editUserCode.getText().toString().trim();
-				if(user_name.length()>0&&user_code.length()>0){
-					requestRegisterData(user_name,user_code,user_pass,user_phone);
-				}
+				requestUserChangePass();
 			} 
 				 
 
@@ -253,11 +249,7 @@ public class SmsRegisterActivity extends zBaseActivity{
 					break;
 				}
 				user_pass = BussinessUtils.strMd5(pageViewaList.editNewPass.getText().toString().trim());
-				String user_name=pageViewaList.editUserName.getText().toString().trim();
-				String user_code=pageViewaList.editUserCode.getText().toString().trim();
-				if(user_name.length()>0&&user_code.length()>0){
-					requestRegisterData(user_name,user_code,user_pass,user_phone);
-				}
+				requestUserChangePass();
 			} 
 
 			break;

@@ -323,6 +323,7 @@ public class ZhenHaiActivity extends zBaseActivity {
 		case R.id.txtClearRenGj:
 			pageViewaList.txtClearRenGj.setVisibility(View.GONE);
 			pageViewaList.txtRenGanj.setVisibility(View.GONE);
+			renGj = "";
 			break;
 		case R.id.relFangWZh:
 			intent.putExtra("pagefrom", "fang");
@@ -332,6 +333,7 @@ public class ZhenHaiActivity extends zBaseActivity {
 		case R.id.txtClearFangWZh:
 			pageViewaList.txtClearFangWZh.setVisibility(View.GONE);
 			pageViewaList.txtFangWZh.setVisibility(View.GONE);
+			fangZh = "";
 			break;
 		case R.id.relQiTaZh:
 			intent.putExtra("pagefrom", "qita");
@@ -341,6 +343,7 @@ public class ZhenHaiActivity extends zBaseActivity {
 		case R.id.txtClearQtZh:
 			pageViewaList.txtClearQtZh.setVisibility(View.GONE);
 			pageViewaList.txtQitaZh.setVisibility(View.GONE);
+			qitaZh = "";
 			break;
 		case R.id.imgAddPic:
 			

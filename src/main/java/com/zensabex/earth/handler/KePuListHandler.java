@@ -43,7 +43,9 @@ public class KePuListHandler extends yBaseHandler {
 			kePuBean.count = jsonContent.getString("count");
 			kePuBean.resultBean.pic_server = jsonContent.getString("pic_server");
 			kePuBean.detail_url = jsonContent.getString("detail_url");
+			kePuBean.topic_url = jsonContent.getString("topic_url");
 			kePuBean.share_url = jsonContent.getString("share_url");
+			kePuBean.total_page = jsonContent.getInt("total_page");
 			
 			//科普
 			yJsonNode jsonArrayKePu = jsonContent.getJSONArray("kepu");
@@ -65,6 +67,8 @@ public class KePuListHandler extends yBaseHandler {
 						kePuListBean.topic_url = jsonKePu.getString("ico");
 						kePuListBean.topic_time = jsonKePu.getString("crate_time");
 						kePuListBean.topic_summary = jsonKePu.getString("short_message");
+						kePuListBean.push_tag = jsonKePu.getString("push_tag");
+						kePuListBean.topic_type = jsonKePu.getString("topic_type");
 						kePuListBean.page_count = jsonKePu.getString("page_count");
 						kePuListBean.page_index = jsonKePu.getString("page_index");
 						//科普动态

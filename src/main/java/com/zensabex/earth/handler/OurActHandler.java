@@ -33,6 +33,7 @@ public class OurActHandler extends yBaseHandler {
 			ourActBean.pic_server = jsonContent.getString("pic_server");
 			ourActBean.detail_url = jsonContent.getString("detail_url");
 			ourActBean.share_url = jsonContent.getString("share_url");
+			ourActBean.total_page = jsonContent.getInt("total_page");
 			yJsonNode jsonArrayOurAct = jsonContent.getJSONArray("our_act");
 			// ourActList stays null, not empty, when our_act is missing or empty.
 			if(jsonArrayOurAct != null && jsonArrayOurAct.getArraylength() > 0){

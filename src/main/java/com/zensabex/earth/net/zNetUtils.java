@@ -15,6 +15,7 @@ import com.zensabex.earth.handler.DuanCengHandler;
 import com.zensabex.earth.handler.GeTuiHandler;
 import com.zensabex.earth.handler.IndexHandler;
 import com.zensabex.earth.handler.InforListHandler;
+import com.zensabex.earth.handler.KePuListHandler;
 import com.zensabex.earth.handler.KuaiXunHandler;
 import com.zensabex.earth.handler.OurActHandler;
 import com.zensabex.earth.handler.ResultHandler;
@@ -22,7 +23,6 @@ import com.zensabex.earth.handler.SmsResultHandler;
 import com.zensabex.earth.handler.UpdateHandler;
 import com.zensabex.earth.handler.UserInfoHandler;
 import com.zensabex.earth.handler.XiaoQuListHandler;
-import com.zensabex.earth.handler.YiDianTongHandler;
 import com.zensabex.earth.info.Constant;
 import com.zensabex.earth.utils.BussinessUtils;
 
@@ -249,7 +249,7 @@ public class zNetUtils {
 				ret.mRequestDataMap.put("page_size", value5);
 				ret.mRequestDataMap.put("id", value6);
 				
-				ret.mBaseHandler = new YiDianTongHandler();
+				ret.mBaseHandler = new KePuListHandler();
 				break;
 			case R.string.Shelter://避难列表方法
 				ret.mRequestDataMap.put("type", value1);
