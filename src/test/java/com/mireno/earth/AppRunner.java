@@ -87,6 +87,15 @@ public final class AppRunner {
 		}
 	}
 
+	/** Brings a paused screen back to the front, as Android does when the screen above it closes. */
+	public void resume(Activity a) {
+		for (ActivityController<? extends Activity> c : controllers) {
+			if (c.get() == a) {
+				c.resume();
+			}
+		}
+	}
+
 	/** The launcher activity of the manifest, started as the home screen would start it. */
 	public <T extends Activity> T launchApp() {
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

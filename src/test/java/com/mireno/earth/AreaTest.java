@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mireno.android.view.TXLetterIndexView;
 import com.mireno.earthquake.ui.AddAreaActivity;
@@ -105,7 +104,7 @@ public class AreaTest {
 		assertEquals("包头市", followed().get(0).get("city_name"));
 		assertEquals("6", followed().get(0).get("dz_level"));
 
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(attention);
+		run.resume(attention);
 		ListView rows = list(attention, R.id.areaList, 1);
 		assertTrue(AppRunner.visibleTexts(rows).containsAll(java.util.Arrays.asList("包头市", "6级以上")));
 
@@ -118,7 +117,7 @@ public class AreaTest {
 		assertEquals("3", ((TextView) levels.getChildAt(0).findViewById(R.id.edtLevel)).getText().toString());
 
 		change.findViewById(R.id.imgBack).performClick();
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(attention);
+		run.resume(attention);
 		assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(rows).contains("3级以上"), 10000));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Activity quakes = run.next(2000);
