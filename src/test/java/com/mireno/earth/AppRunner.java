@@ -44,6 +44,14 @@ public final class AppRunner {
 		return server;
 	}
 
+	/** A user the server knows, logged in as the app keeps one: its id, token and phone in the preferences. */
+	public static String loggedIn(String phone) {
+		String uid = server().addUser(phone, "123456");
+		app().getSharedPreferences("earth", 0).edit().putString("cuser_id", uid)
+				.putString("usertoken", server().user(phone).get("usertoken")).putString("user_phone", phone).commit();
+		return uid;
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

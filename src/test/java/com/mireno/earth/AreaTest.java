@@ -56,11 +56,6 @@ public class AreaTest {
 		prefs.edit().putBoolean("first", false).putString("client_id", "c-area").commit();
 	}
 
-	private void logIn(String phone) {
-		uid = AppRunner.server().addUser(phone, "secret1");
-		Map<String, String> u = AppRunner.server().user(phone);
-		prefs.edit().putString("cuser_id", uid).putString("usertoken", u.get("usertoken")).putString("user_phone", phone).commit();
-	}
 
 	private List<Map<String, String>> followed() {
 		return AppRunner.server().followedCities(uid);
@@ -89,7 +84,7 @@ public class AreaTest {
 		login.findViewById(R.id.btnSure).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
 
-		logIn("13900000051");
+		uid = AppRunner.loggedIn("13900000051");
 		prefs.edit().putString("current_city", "包头市").commit();
 		follow.performClick();
 		Activity attention = run.next(2000);
@@ -150,7 +145,7 @@ public class AreaTest {
 	/** Plus stops at 12 and minus at 1, on screen and at the server. */
 	@Test
 	public void magnitudeStaysWithinOneAndTwelve() throws Exception {
-		logIn("13900000052");
+		uid = AppRunner.loggedIn("13900000052");
 		serverFollow("拉萨市", "12");
 		serverFollow("北京市", "1");
 		Activity change = run.launch(new Intent(AppRunner.app(), ChangeAreaActivity.class));
@@ -166,7 +161,7 @@ public class AreaTest {
 	/** The full city list is in pinyin order with a letter over each letter's first city; the index scrolls to it. */
 	@Test
 	public void cityListInPinyinOrderWithLetterIndex() {
-		logIn("13900000053");
+		uid = AppRunner.loggedIn("13900000053");
 		AddAreaActivity add = run.launch(new Intent(AppRunner.app(), AddAreaActivity.class));
 		ListView cities = add.findViewById(R.id.lvCity);
 		assertTrue(AppRunner.waitFor(() -> cities.getAdapter().getCount() == 297, 10000));

@@ -151,7 +151,7 @@ public class ContentTest {
 
 	@Test
 	public void articleDetailPicturesShareAndFavourite() throws Exception {
-		String uid = login("13900000081");
+		String uid = AppRunner.loggedIn("13900000081");
 		AppRunner run = new AppRunner();
 		Activity topic = run.launch(new Intent(AppRunner.app(), YiDianTongActivity.class).putExtra("topic_url", base + "pages/kepu/topic.jsp")
 				.putExtra("topic_id", "1").putExtra("topic_name", "地震常识"));
@@ -186,7 +186,7 @@ public class ContentTest {
 
 	@Test
 	public void favouriteAddedThenRemoved() {
-		String uid = login("13900000082");
+		String uid = AppRunner.loggedIn("13900000082");
 		AppRunner run = new AppRunner();
 		Activity detail = run.launch(new Intent(AppRunner.app(), KePuDetailActivity.class).putExtra("id", "107").putExtra("collect_status", "0")
 				.putExtra("detail_url", base + "pages/kepu/detail.jsp").putExtra("type", "1"));
@@ -262,7 +262,7 @@ public class ContentTest {
 
 	@Test
 	public void favouritesPageUncollectShareClearAndNativeList() throws Exception {
-		String uid = login("13900000083");
+		String uid = AppRunner.loggedIn("13900000083");
 		fetch(base + "dispatcher?m=Collection&cuser_id=" + uid + "&Oper_type=1&Content_id=102");
 		fetch(base + "dispatcher?m=Collection&cuser_id=" + uid + "&Oper_type=1&Content_id=201");
 		AppRunner run = new AppRunner();
@@ -295,11 +295,6 @@ public class ContentTest {
 
 	// ---- helpers ----
 
-	private String login(String phone) {
-		String uid = server.addUser(phone, "123456");
-		prefs.edit().putString("cuser_id", uid).putString("usertoken", server.user(phone).get("usertoken")).putString("user_phone", phone).commit();
-		return uid;
-	}
 
 	private List<String> search(AppRunner run, Intent extras, String key) {
 		Activity s = run.launch(new Intent(AppRunner.app(), SearchActivity.class).putExtras(extras));

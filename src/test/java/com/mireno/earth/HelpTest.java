@@ -59,7 +59,7 @@ public class HelpTest {
 
 	@Test
 	public void helpTabSosSendsTheFixAndDials() {
-		String uid = login("13900000901");
+		String uid = AppRunner.loggedIn("13900000901");
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(40.99);
 		fix.setLongitude(113.13);
@@ -126,7 +126,7 @@ public class HelpTest {
 
 	@Test
 	public void olderHomeGridAndSideMenu() {
-		login("13900000902");
+		AppRunner.loggedIn("13900000902");
 		com.zensabex.earth.activity.HomeActivity home = new AppRunner().launch(new Intent(AppRunner.app(), com.zensabex.earth.activity.HomeActivity.class));
 		int[] rows = {R.id.linkuaixun, R.id.linhujiu, R.id.linkepu, R.id.linbinan, R.id.linanju, R.id.linduanceng, R.id.linxingdong, R.id.linxinxi,
 				R.id.linzhidao, R.id.imgSet};
@@ -152,7 +152,7 @@ public class HelpTest {
 
 	@Test
 	public void olderHomeNewMenuShowsPointsAndAvatar() {
-		login("13900000903");
+		AppRunner.loggedIn("13900000903");
 		prefs.edit().putString("ji_fen", "80").commit();
 		int versions = server.requests("Version").size();
 		com.zensabex.earth.activity.HomeNewActivity home = new AppRunner().launch(
@@ -169,12 +169,6 @@ public class HelpTest {
 	// ---- helpers ----
 
 	/** A user registered on the server and logged in under the keys the app saves. */
-	private String login(String phone) {
-		String uid = server.addUser(phone, "123456");
-		prefs.edit().putString("cuser_id", uid).putString("usertoken", server.user(phone).get("usertoken"))
-				.putString("user_phone", phone).commit();
-		return uid;
-	}
 
 	/** The app started as the launcher starts it, past the splash to the home screen. */
 	private static HomeNewActivity home(AppRunner run) {
