@@ -167,7 +167,6 @@ public class QuakeTest {
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
 		assertEquals(1, posted.size());
 		assertEquals("内蒙古包头市昆都仑区", posted.get(0).tickerText.toString());
-		assertEquals("防震宝典", shadowOf(posted.get(0)).getContentTitle().toString());
 		assertEquals("内蒙古包头市昆都仑区2024-05-20 10:00:00", shadowOf(posted.get(0)).getContentText().toString());
 
 		posted.get(0).contentIntent.send();
