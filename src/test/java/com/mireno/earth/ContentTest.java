@@ -101,6 +101,20 @@ public class ContentTest {
 	}
 
 	@Test
+	public void topicReaderWithoutTopicFillsItsColumnBar() {
+		// The older home screens open the reader without a topic: it fetches the topics, fills the
+		// column bar and loads the first one; a column loads its topic.
+		Activity reader = new AppRunner().launch(new Intent(AppRunner.app(), YiDianTongActivity.class));
+		ViewGroup columns = reader.findViewById(R.id.mRadioGroup_content);
+		assertTrue(AppRunner.waitFor(() -> columns.getChildCount() == 3, 5000));
+		assertEquals(Arrays.asList("地震常识", "避险自救", "家庭准备"), AppRunner.visibleTexts(columns));
+		assertTrue(loaded(reader), loaded(reader).startsWith(base + "pages/kepu/topic.jsp?id=1&"));
+		columns.getChildAt(1).performClick();
+		assertTrue(loaded(reader), loaded(reader).startsWith(base + "pages/kepu/topic.jsp?id=2&"));
+		assertTrue(columns.getChildAt(1).isSelected() && !columns.getChildAt(0).isSelected());
+	}
+
+	@Test
 	public void scienceListTopicAndDetail() throws Exception {
 		AppRunner run = new AppRunner();
 		Activity kepu = run.launch(new Intent(AppRunner.app(), KePuActivity.class));

@@ -227,6 +227,7 @@ public class YiDianTongActivity extends zBaseActivity {
 			if (!"".equals(topic_url)) {
 				loadUrl(topic_url+"?id=0"+"&cuser_id="+cuser_id);
 			}
+			requestYiDianTongData();
 		}
 	}
 
@@ -262,6 +263,7 @@ public class YiDianTongActivity extends zBaseActivity {
 	}
 	private void setChangelView() {
 		initColumnData();
+		initTabColumn();
 	}
 	//从数据库读取栏目数据
 	private void initColumnData() {
@@ -391,7 +393,7 @@ public class YiDianTongActivity extends zBaseActivity {
 									kePuBean.kePuList.get(i).topic_summary,
 									kePuBean.kePuList.get(i).topic_time);
 						}
-						initColumnData();
+						setChangelView();
 					}
 				}
 				break;
