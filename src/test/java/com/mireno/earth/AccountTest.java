@@ -66,12 +66,7 @@ public class AccountTest {
 	public void setUp() throws Exception {
 		server = AppRunner.server();
 		prefs = AppRunner.app().getSharedPreferences("earth", 0);
-		// ReportTypeDbHelper keeps its context and databases in statics; each test has a new app.
-		for (String f : new String[] { "mContext", "sldb_w", "sldb_r" }) {
-			java.lang.reflect.Field field = ReportTypeDbHelper.class.getDeclaredField(f);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		AppRunner.freshDatabases(ReportTypeDbHelper.class);
 	}
 
 	@Test

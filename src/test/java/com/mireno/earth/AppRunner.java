@@ -52,6 +52,23 @@ public final class AppRunner {
 		return uid;
 	}
 
+	/**
+	 * The app's db helpers keep their first Context and open databases in statics; each test has a
+	 * new application, so they are started afresh on it, as in a new process.
+	 */
+	public static void freshDatabases(Class<?>... helpers) throws Exception {
+		for (Class<?> c : helpers) {
+			for (String name : new String[] {"mContext", "sldb_w", "sldb_r"}) {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				if (f.get(null) instanceof android.database.sqlite.SQLiteDatabase) {
+					((android.database.sqlite.SQLiteDatabase) f.get(null)).close();
+				}
+				f.set(null, null);
+			}
+		}
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

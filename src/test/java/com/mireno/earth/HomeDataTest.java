@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,16 +46,7 @@ public class HomeDataTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The db helpers keep their first Context and open databases in statics; each test
-		// starts them afresh on its own application, as a new process would.
-		for (Class<?> c : new Class<?>[] {CityDbHelper.class, DzLeveDbHelper.class, TopicDbHelper.class}) {
-			for (String name : new String[] {"mContext", "sldb_w", "sldb_r"}) {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				if (f.get(null) instanceof SQLiteDatabase) ((SQLiteDatabase) f.get(null)).close();
-				f.set(null, null);
-			}
-		}
+		AppRunner.freshDatabases(CityDbHelper.class, DzLeveDbHelper.class, TopicDbHelper.class);
 		server = AppRunner.server();
 		prefs = AppRunner.app().getSharedPreferences("earth", 0);
 	}
