@@ -178,7 +178,8 @@ public class PushReceiver extends BroadcastReceiver {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle("防震宝典")
+        notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+                .setDefaults(notification.defaults).setAutoCancel(true).setContentTitle("防震宝典")
                 .setContentText(kuaiXunListBean.dz_weizhi + kuaiXunListBean.dz_time).setContentIntent(pendingIntent).build();
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(notifyId, notification);
