@@ -101,10 +101,22 @@ final class Methods {
 		return ok(r, "", m("max_id", String.valueOf(max), "collect_count", String.valueOf(s.favs(s.uid(r)).size())));
 	}
 
+	/** A client whose ver is not older than the server's version gets result 0 and no version node. */
 	private Object version(EarthServer.Req r) {
 		Map<String, Object> v = new LinkedHashMap<>(map(s.seed.get("version")));
+		if (v.isEmpty() || older(s(v.get("version")), r.id("ver")) <= 0) return ok(r, "", m("result", "0", "pic_server", s.picServer()));
 		v.put("file_path", s.base + "apk/");
-		return ok(r, "", m("result", v.isEmpty() ? "0" : "1", "pic_server", s.picServer(), "version", v));
+		return ok(r, "", m("result", "1", "pic_server", s.picServer(), "version", v));
+	}
+
+	/** Compares dotted versions part by part as numbers: above 0 when a is the newer. */
+	static int older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = Integer.compare(i < x.length ? num(x[i], 0) : 0, i < y.length ? num(y[i], 0) : 0);
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 
 	// ---- kepu and OurAct ----
@@ -303,8 +315,10 @@ final class Methods {
 		return ok(r, "提交成功", m());
 	}
 
+	/** The user's reports of this type; the report history ("3") holds every type but contributions ("9"). */
 	private List<Map<String, Object>> reportsOf(String uid, String type) {
-		return filter(s.reports, x -> !uid.isEmpty() && uid.equals(x.get("user_id")) && (type.isEmpty() || type.equals(x.get("report_type"))));
+		return filter(s.reports, x -> !uid.isEmpty() && uid.equals(x.get("user_id")) && (type.isEmpty() || type.equals(x.get("report_type"))
+				|| "3".equals(type) && !"9".equals(x.get("report_type"))));
 	}
 
 	private Object reportList(EarthServer.Req r) {
@@ -332,6 +346,7 @@ final class Methods {
 
 	private Object gxinUser(EarthServer.Req r) {
 		if (r.id("push_client_id").isEmpty()) return reply(r, "1", "推送ID为空", m());
+		if (!s.devices.containsKey(r.id("client_id"))) return reply(r, "1", "设备未激活", m());
 		s.pushIds.put(r.id("client_id"), r.id("push_client_id"));
 		return ok(r, "绑定成功", m());
 	}
@@ -416,7 +431,8 @@ final class Methods {
 
 	/**
 	 * Creates or updates the user named by cuser_id, else by user_phone, else by usertoken. Empty
-	 * fields keep their stored values; a user_pic file part is stored and served under pic_server.
+	 * fields keep their stored values, but for user_sex, user_sign and weixin_name, stored as sent
+	 * (only the full profile form sends them); a user_pic file part is stored and served under pic_server.
 	 */
 	private Object registerStudent(EarthServer.Req r) {
 		String cid = r.id("cuser_id"), phone = r.id("user_phone");
@@ -434,8 +450,10 @@ final class Methods {
 		} else if (!phone.isEmpty() && !phone.equals(u.get("user_phone")) && s.userByPhone(phone) != null) {
 			return reply(r, "-1", "该手机号已被使用", m());
 		}
-		for (String k : Arrays.asList("user_name", "user_code", "real_name", "address", "user_area", "user_phone", "user_sex", "user_sign", "weixin_name"))
+		for (String k : Arrays.asList("user_name", "user_code", "real_name", "address", "user_area", "user_phone"))
 			if (!r.get(k).trim().isEmpty()) u.put(k, r.get(k).trim());
+		for (String k : Arrays.asList("user_sex", "user_sign", "weixin_name"))
+			if (r.p.containsKey(k)) u.put(k, r.get(k).trim());
 		if (!r.id("user_pass").isEmpty()) u.put("user_pass", r.id("user_pass").toLowerCase(Locale.ROOT));
 		EarthServer.Upload pic = r.files.get("user_pic");
 		if (pic != null) {

@@ -137,6 +137,7 @@ public class AccountTest {
 		Activity info = run.next(2000);
 		assertTrue(String.valueOf(info), info instanceof UserInfoActivity);
 		type(info, R.id.edtNickname, "李四");
+		type(info, R.id.edtWeixin, "lisi_wx");
 
 		// The avatar: album, then crop; the crop's result sends the profile with the picture.
 		File picked = new File(AppRunner.app().getCacheDir(), "picked.png");
@@ -156,6 +157,15 @@ public class AccountTest {
 		assertEquals("李四", ((TextView) mine.findViewById(R.id.txtLoginAndRegister)).getText().toString());
 		// The picked 40x40 picture, not the 32x32 default.
 		assertEquals(40, ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.imgAvatar)).getDrawable()).getBitmap().getWidth());
+
+		// A cleared field is cleared on the server too.
+		assertEquals("lisi_wx", u.get("weixin_name"));
+		mine.findViewById(R.id.txtChange).performClick();
+		Activity again = run.next(2000);
+		type(again, R.id.edtWeixin, "");
+		again.findViewById(R.id.txtMore).performClick();
+		assertTrue(run.next(10000) instanceof HomeNewActivity);
+		assertEquals("", server.user(phone).get("weixin_name"));
 	}
 
 	@Test

@@ -150,13 +150,20 @@ public class QuakeTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("日本本州东岸近海（北纬：37.71度，东经：142.35度)发生6.1级地震"));
 	}
 
-	/** The getui client id is bound at the server; a payload of type 1 posts a notification that opens the quake. */
+	/**
+	 * The getui client id, handed over before the splash activates the device, is refused; the next
+	 * start binds it to the device. A payload of type 1 posts a notification that opens the quake.
+	 */
 	@Test
 	public void pushBindsClientIdAndNotifiesQuake() throws Exception {
+		run.launchApp();
+		assertTrue(AppRunner.waitFor(() -> !prefs.getString("client_id", "").isEmpty(), 15000));
+		com.igexin.sdk.PushManager.getInstance().initialize(AppRunner.app()); // as at the next start
 		assertTrue(AppRunner.waitFor(() -> prefs.getBoolean("push_result", false), 10000));
 		String pushId = AppRunner.app().getSharedPreferences("getui_stand_in", 0).getString("clientid", null);
 		assertEquals(pushId, prefs.getString("push_client_id", ""));
 		assertEquals(pushId, AppRunner.server().pushClientId(prefs.getString("client_id", "")));
+		assertEquals(null, AppRunner.server().pushClientId(""));
 
 		String payload = "{\"type\":\"1\",\"content\":{\"id\":\"13\",\"dz_weizhi\":\"内蒙古包头市昆都仑区\",\"dz_level\":\"4.2\","
 				+ "\"dz_time\":\"2024-05-20 10:00:00\",\"dz_shengdu\":\"10\",\"map_level\":\"10\",\"location\":[\"40.66\",\"109.82\"]}}";

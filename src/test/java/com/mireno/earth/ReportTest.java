@@ -249,9 +249,10 @@ public class ReportTest {
 	@Test
 	public void historyListsOnlyItsReportType() throws Exception {
 		String uid = login("13900000706");
+		post(uid, "0", "速报一则", null, null);
 		post(uid, "3", "灾情一则", null, null);
 		post(uid, "9", "稿件一则", null, null);
-		assertEquals(Arrays.asList("灾情一则"), history("home"));
+		assertEquals(Arrays.asList("灾情一则", "速报一则"), history("home"));
 		assertEquals(Arrays.asList("内容：稿件一则"), history("tougao"));
 	}
 

@@ -141,9 +141,12 @@ public class SettingsTest {
 
 	@Test
 	public void aboutShowsVersionAndUpdateDownloadsTheApk() {
-		server.setVersion("1.5.0", "0");
 		Activity about = new AppRunner().launch(new Intent(AppRunner.app(), AboutActivity.class));
 		assertTrue(((TextView) about.findViewById(R.id.txtKePuNewsTitle)).getText().toString().endsWith("v1.4.6"));
+		about.findViewById(R.id.linUpdate).performClick();
+		assertTrue(AppRunner.waitFor(() -> "您已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		server.setVersion("1.5.0", "0");
 		about.findViewById(R.id.linUpdate).performClick();
 		assertTrue(AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -162,6 +165,11 @@ public class SettingsTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(22, new File(install[0].getData().getPath()).length());
 		assertEquals(0, shadowOf(nm).size());
+
+		// A download that fails says so in the notification.
+		Robolectric.buildService(UpdateVerServices.class, new Intent().putExtra("apkUrl", server.baseUrl() + "apk/gone.apk")).create().startCommand(0, 2);
+		assertTrue(AppRunner.waitFor(() -> shadowOf(nm).size() == 1 && AppRunner.visibleTexts(
+				shadowOf(nm).getAllNotifications().get(0).contentView.apply(AppRunner.app(), null)).contains("下载失败"), 10000));
 	}
 
 	@Test
