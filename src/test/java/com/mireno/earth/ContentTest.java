@@ -134,7 +134,17 @@ public class ContentTest {
 		Activity detail = run.next(5000);
 		assertTrue(detail instanceof KePuDetailActivity);
 		assertTrue(loaded(detail), loaded(detail).startsWith(base + "pages/kepu/detail.jsp?id=105&"));
-		assertTrue(fetch(loaded(detail)).contains("在户外时应就近选择开阔地避震"));
+		String page = fetch(loaded(detail));
+		assertTrue(page.contains("在户外时应就近选择开阔地避震"));
+		assertEquals("避险自救", ((TextView) detail.findViewById(R.id.txtTop)).getText().toString());
+
+		// its picture → the zoom screen with the article's pictures
+		WebView web = detail.findViewById(R.id.webDetailView);
+		Matcher pic = Pattern.compile("href=\"([^\"]*pic\\.jsp\\?image=0[^\"]*)\"").matcher(page);
+		assertTrue(pic.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pic.group(1));
+		Activity zoom = run.next(5000);
+		assertEquals(1, ((ViewPager) zoom.findViewById(R.id.gallery)).getAdapter().getCount());
 	}
 
 	@Test

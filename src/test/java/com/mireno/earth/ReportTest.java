@@ -237,6 +237,7 @@ public class ReportTest {
 		Activity a = run.launch(new Intent(AppRunner.app(), InforMationActivity.class).putExtra("pageFrom", "home"));
 		a.findViewById(R.id.linPaiPai).performClick();
 		((EditText) a.findViewById(R.id.editInforMation)).setText("桥梁出现裂缝");
+		assertEquals("6/80", ((TextView) a.findViewById(R.id.txtInforSum)).getText().toString());
 		int before = server.requests("Report").size();
 		a.findViewById(R.id.linSend).performClick();
 		assertTrue(AppRunner.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 8000));

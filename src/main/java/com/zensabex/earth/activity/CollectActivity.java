@@ -183,6 +183,7 @@ public class CollectActivity extends zBaseActivity {
 				}
 				intent.putExtra("shareText",collectionBean.news_content);
 				intent.putExtra("shareTitle",collectionBean.news_title);
+				intent.putExtra("imageList",collectionBean.newsPicList);
 				startActivityLeft(KePuDetailActivity.class, intent, true);	
 			}
 		});

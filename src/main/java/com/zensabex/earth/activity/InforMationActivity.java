@@ -244,6 +244,7 @@ public class InforMationActivity extends zBaseActivity {
 		pageViewaList.imgSend.setOnClickListener(this);
 		pageViewaList.txtInforType.setOnClickListener(this);
 		pageViewaList.editInforMation.setOnClickListener(this);
+		pageViewaList.editInforMation.addTextChangedListener(sendWatcher);
 		pageViewaList.linPaiPai.setOnClickListener(this);
 		pageViewaList.linDian.setOnClickListener(this);
 		buttonListener btnliListener = new buttonListener();

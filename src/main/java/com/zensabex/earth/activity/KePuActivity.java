@@ -106,6 +106,8 @@ public class KePuActivity extends zBaseActivity {
 				}
 				intent.putExtra("shareText", kePuNewsBean.news_index);
 				intent.putExtra("shareTitle", kePuNewsBean.news_title);
+				intent.putExtra("imageList", kePuNewsBean.newsPicList);
+				intent.putExtra("topic_name", kePuListBean.topic_name);
 				intent.putExtra("type", "1");
 				startActivityLeft(KePuDetailActivity.class, intent, true);
 

@@ -218,6 +218,8 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
                 }
                 intent.putExtra("shareText", kePuNewsBean.news_index);
                 intent.putExtra("shareTitle", kePuNewsBean.news_title);
+                intent.putExtra("imageList", kePuNewsBean.newsPicList);
+                intent.putExtra("topic_name", topic_name);
                 intent.putExtra("type", "1");
                 startActivityLeft(KePuDetailActivity.class, intent, true);
             }

@@ -124,6 +124,8 @@ public class OutActionActivity extends zBaseActivity
                         }
                         intent.putExtra("shareText", ourActNewsBean.news_content);
                         intent.putExtra("shareTitle", ourActNewsBean.news_title);
+                        intent.putExtra("imageList", ourActNewsBean.news_pic);
+                        intent.putExtra("topic_name", ourActListBean.topic_name);
 
                         startActivityLeft(KePuDetailActivity.class, intent, true);
 

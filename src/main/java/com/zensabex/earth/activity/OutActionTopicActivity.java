@@ -216,6 +216,8 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 				}
 				intent.putExtra("shareText", ourActNewsBean.news_content);
 				intent.putExtra("shareTitle", ourActNewsBean.news_title);
+				intent.putExtra("imageList", ourActNewsBean.news_pic);
+				intent.putExtra("topic_name", topic_name);
 				startActivityLeft(KePuDetailActivity.class, intent, true);
 			}
 		});
