@@ -125,9 +125,11 @@ public class HelpTest {
 	}
 
 	@Test
-	public void olderHomeGridAndSideMenu() {
-		AppRunner.loggedIn("13900000902");
-		com.zensabex.earth.activity.HomeActivity home = new AppRunner().launch(new Intent(AppRunner.app(), com.zensabex.earth.activity.HomeActivity.class));
+	public void olderHomeGridAndSideMenu() throws Exception {
+		String uid = AppRunner.loggedIn("13900000902");
+		new java.net.URL(server.baseUrl() + "dispatcher?m=Collection&Oper_type=1&Content_id=101&cuser_id=" + uid).openStream().close();
+		AppRunner run = new AppRunner();
+		com.zensabex.earth.activity.HomeActivity home = run.launch(new Intent(AppRunner.app(), com.zensabex.earth.activity.HomeActivity.class));
 		int[] rows = {R.id.linkuaixun, R.id.linhujiu, R.id.linkepu, R.id.linbinan, R.id.linanju, R.id.linduanceng, R.id.linxingdong, R.id.linxinxi,
 				R.id.linzhidao, R.id.imgSet};
 		Class<?>[] screens = {KuaiXunActivity.class, HuJiuActivity.class, KePuActivity.class, BiNanActivity.class, XiaoQuActivity.class,
@@ -139,6 +141,11 @@ public class HelpTest {
 
 		home.findViewById(R.id.imgUser).performClick();
 		assertTrue(home.side_drawer.isMenuShowing());
+		home.findViewById(R.id.linShouCang).performClick();
+		Activity favourites = run.next(2000);
+		assertTrue(String.valueOf(favourites), favourites instanceof ShouCangActivity);
+		String page = shadowOf((android.webkit.WebView) favourites.findViewById(R.id.webDetailView)).getLastLoadedUrl();
+		assertTrue(new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8").contains("地震是怎样发生的"));
 		home.findViewById(R.id.linTouGao).performClick();
 		assertEquals("tougao", shadowOf(AppRunner.app()).getNextStartedActivity().getStringExtra("pageFrom"));
 		home.findViewById(R.id.linChangePass).performClick();
@@ -153,11 +160,19 @@ public class HelpTest {
 	@Test
 	public void olderHomeNewMenuShowsPointsAndAvatar() {
 		AppRunner.loggedIn("13900000903");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(40.61);
+		fix.setLongitude(109.9);
+		shadowOf((LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		prefs.edit().putString("ji_fen", "80").commit();
 		int versions = server.requests("Version").size();
 		com.zensabex.earth.activity.HomeNewActivity home = new AppRunner().launch(
 				new Intent(AppRunner.app(), com.zensabex.earth.activity.HomeNewActivity.class));
 		assertTrue(AppRunner.waitFor(() -> server.requests("Version").size() > versions, 10000));
+		assertEquals("40.61/109.9", prefs.getString("lat", "") + "/" + prefs.getString("lng", ""));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.imgHomeUser).performClick();
 		assertEquals("积分：80", ((TextView) home.findViewById(R.id.txtJiFen)).getText().toString());
 		home.findViewById(R.id.imgUserHead).performClick();

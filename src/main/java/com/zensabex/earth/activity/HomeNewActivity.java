@@ -255,6 +255,11 @@ public class HomeNewActivity extends zBaseActivity{
             }
            
         }
+        mLocationClient = new LocationClient(this);
+        mMyLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(mMyLocationListener);
+        InitLocation();
+        mLocationClient.start();
         
         requestIndexData();
 
@@ -560,6 +565,7 @@ public class HomeNewActivity extends zBaseActivity{
                 public void onClick(View arg0) {
                     mCustomDialog.cancel();
                     Intent intent = new Intent();
+                    startActivityLeft(LoginActivity.class, intent, false);
                 }
             });
             

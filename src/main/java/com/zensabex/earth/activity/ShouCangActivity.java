@@ -90,7 +90,9 @@ public class ShouCangActivity extends zBaseActivity {
 				"collect_status"));
 		String count = yIOUitls.getEmptyString(getIntent().getStringExtra(
 				"collect_count"));
-		collect_count = Integer.parseInt(count);
+		if (!"".equals(count)) {
+			collect_count = Integer.parseInt(count);
+		}
 		yLog.i(TAG, "collect_count:" + collect_count);
 		webDetailView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		cuser_id = mShareFileUtils.getString("cuser_id", "");
