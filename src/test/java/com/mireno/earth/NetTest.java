@@ -156,6 +156,6 @@ public class NetTest {
 		d.findViewById(R.id.btnSure).performClick();
 		assertTrue(AppRunner.waitFor(() -> !page.isEmpty(), 15000));
 		assertEquals(8000, page.get(0).what);
-		assertEquals("1.4.6", ((UpdateBean) b.returnObj).version);
+		assertEquals("200/0", ((UpdateBean) b.returnObj).code + "/" + ((UpdateBean) b.returnObj).result);
 	}
 }
