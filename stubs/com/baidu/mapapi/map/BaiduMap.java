@@ -69,9 +69,10 @@ public class BaiduMap {
 		return status;
 	}
 
+	/** The two bounds in either order. */
 	public void setMaxAndMinZoomLevel(float max, float min) {
-		maxZoom = max;
-		minZoom = min;
+		maxZoom = Math.max(max, min);
+		minZoom = Math.min(max, min);
 		status = clamp(status);
 		changed();
 	}

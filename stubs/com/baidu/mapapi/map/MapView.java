@@ -1,16 +1,20 @@
 // Stand-in for the Baidu map SDK's MapView: a plain View without map tiles. It draws a flat
 // background (light for the normal map, dark green for satellite) and, around the map status's
 // centre at its zoom, the polygons, polylines, markers (their icons, or dots) and the
-// my-location dot that its BaiduMap holds.
+// my-location dot that its BaiduMap holds. A tap (down and up near one spot) on a drawn marker goes
+// to the BaiduMap's marker listener, the topmost marker under the finger; no other gestures.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -52,6 +56,66 @@ public class MapView extends View {
 	}
 
 	private double centreLat, centreLng, scale;
+	private float downX, downY;
+
+	/** The centre and pixels per degree of the map status: a 256 dp world at zoom 0, doubling with each zoom level. */
+	private void project() {
+		MapStatus status = map.getMapStatus();
+		centreLat = status.target == null ? 0 : status.target.latitude;
+		centreLng = status.target == null ? 0 : status.target.longitude;
+		scale = 256.0 * getResources().getDisplayMetrics().density * Math.pow(2, status.zoom) / 360.0;
+	}
+
+	/** The markers with a position, bottom first: higher zIndex on top, equal ones in the order added. */
+	private List<Marker> markers() {
+		List<Marker> markers = new ArrayList<Marker>();
+		for (Marker m : map.getMarkers()) {
+			if (m.getPosition() != null) {
+				markers.add(m);
+			}
+		}
+		Collections.sort(markers, new Comparator<Marker>() {
+			public int compare(Marker a, Marker b) {
+				return a.getZIndex() < b.getZIndex() ? -1 : (a.getZIndex() == b.getZIndex() ? 0 : 1);
+			}
+		});
+		return markers;
+	}
+
+	/** Where a marker is drawn: its icon centred on its position, or a dot. */
+	private Rect bounds(Marker m) {
+		float density = getResources().getDisplayMetrics().density;
+		int w = (int) (12 * density), h = w;
+		BitmapDescriptor icon = m.getIcon();
+		if (icon != null && icon.resId != 0) {
+			Drawable d = getResources().getDrawable(icon.resId, null);
+			w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : (int) (24 * density);
+			h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : (int) (24 * density);
+		}
+		int mx = (int) x(m.getPosition()), my = (int) y(m.getPosition());
+		return new Rect(mx - w / 2, my - h / 2, mx - w / 2 + w, my - h / 2 + h);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent e) {
+		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = e.getX();
+			downY = e.getY();
+		} else if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (Math.abs(e.getX() - downX) <= slop && Math.abs(e.getY() - downY) <= slop) {
+				project();
+				List<Marker> markers = markers();
+				for (int i = markers.size() - 1; i >= 0; i--) {
+					if (bounds(markers.get(i)).contains((int) e.getX(), (int) e.getY())) {
+						map.performMarkerClick(markers.get(i));
+						break;
+					}
+				}
+			}
+		}
+		return true;
+	}
 
 	private float x(LatLng p) {
 		return (float) (getWidth() / 2.0 + (p.longitude - centreLng) * scale);
@@ -80,18 +144,11 @@ public class MapView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawColor(map.getMapType() == BaiduMap.MAP_TYPE_SATELLITE ? 0xFF3E5A3C : 0xFFF2EFE6);
-		MapStatus status = map.getMapStatus();
-		centreLat = status.target == null ? 0 : status.target.latitude;
-		centreLng = status.target == null ? 0 : status.target.longitude;
+		project();
 		float density = getResources().getDisplayMetrics().density;
-		// Pixels per degree: a 256 dp world at zoom 0, doubling with each zoom level.
-		scale = 256.0 * density * Math.pow(2, status.zoom) / 360.0;
 
-		List<Marker> markers = new ArrayList<Marker>();
 		for (Overlay o : map.overlays) {
-			if (o instanceof Marker) {
-				markers.add((Marker) o);
-			} else if (o.options instanceof PolygonOptions) {
+			if (o.options instanceof PolygonOptions) {
 				PolygonOptions p = (PolygonOptions) o.options;
 				Path path = path(p.points, true);
 				paint.setStyle(Paint.Style.FILL);
@@ -112,29 +169,16 @@ public class MapView extends View {
 			}
 		}
 
-		// Higher zIndex on top; equal ones in the order added.
-		Collections.sort(markers, new Comparator<Marker>() {
-			public int compare(Marker a, Marker b) {
-				return a.getZIndex() < b.getZIndex() ? -1 : (a.getZIndex() == b.getZIndex() ? 0 : 1);
-			}
-		});
 		paint.setStyle(Paint.Style.FILL);
-		for (Marker m : markers) {
-			if (m.getPosition() == null) {
-				continue;
-			}
-			float mx = x(m.getPosition());
-			float my = y(m.getPosition());
+		for (Marker m : markers()) {
 			BitmapDescriptor icon = m.getIcon();
 			if (icon != null && icon.resId != 0) {
 				Drawable d = getResources().getDrawable(icon.resId, null);
-				int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : (int) (24 * density);
-				int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : (int) (24 * density);
-				d.setBounds((int) mx - w / 2, (int) my - h / 2, (int) mx - w / 2 + w, (int) my - h / 2 + h);
+				d.setBounds(bounds(m));
 				d.draw(canvas);
 			} else {
 				paint.setColor(0xFFD03030);
-				canvas.drawCircle(mx, my, 6 * density, paint);
+				canvas.drawCircle(x(m.getPosition()), y(m.getPosition()), 6 * density, paint);
 			}
 		}
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -85,6 +86,18 @@ public class MapTest {
 		return map(a).getMarkers();
 	}
 
+	/** A finger tap where the map draws the marker: its position around the map's centre at its zoom. */
+	private static void tapMarker(Activity a, Marker m) {
+		MapView v = a.findViewById(R.id.bmapView);
+		MapStatus s = map(a).getMapStatus();
+		double scale = 256.0 * v.getResources().getDisplayMetrics().density * Math.pow(2, s.zoom) / 360.0;
+		float x = (float) (v.getWidth() / 2.0 + (m.getPosition().longitude - s.target.longitude) * scale);
+		float y = (float) (v.getHeight() / 2.0 - (m.getPosition().latitude - s.target.latitude) * scale);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x + 2, y, 0));
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -106,7 +119,7 @@ public class MapTest {
 		assertEquals("40.6573", last("Shelter").get("lat"));
 		assertEquals("八一公园应急避难场所", text(binan, R.id.txtShelterTitle));
 
-		map(binan).performMarkerClick(ms.get(2));
+		tapMarker(binan, ms.get(2));
 		assertEquals("劳动公园应急避难场所", text(binan, R.id.txtShelterTitle));
 		assertTrue(text(binan, R.id.txtShelterDistance).startsWith("距您:1."));
 		assertEquals("Ⅱ类应急避难场所，设有应急供电和物资储备点。", text(binan, R.id.txtShelterType));
@@ -138,10 +151,15 @@ public class MapTest {
 		assertEquals(40.6565, m.getPosition().latitude, 1e-9);
 		assertEquals(R.drawable.yiliao, shadowOf(((android.widget.ImageView) facility.findViewById(R.id.imgBiNanType)).getDrawable()).getCreatedFromResId());
 
+		// a swipe to the second photo, then a tap on it opens the viewer there
+		long t = SystemClock.uptimeMillis();
+		((BiNanDetailActivity) detail).onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0),
+				MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 100, 0), -1500, 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity photos = run.next(2000);
 		assertTrue(photos instanceof PicListZoomActivity);
 		assertEquals(2, ((ViewPager) photos.findViewById(R.id.gallery)).getAdapter().getCount());
+		assertEquals(1, ((ViewPager) photos.findViewById(R.id.gallery)).getCurrentItem());
 	}
 
 	@Test
@@ -250,7 +268,7 @@ public class MapTest {
 		Activity photos = run.launch(intent);
 		ViewPager pager = photos.findViewById(R.id.gallery);
 		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(0);
+		pager.setCurrentItem(0, false);
 		PhotoView photo = page(pager, 0);
 		assertTrue(AppRunner.waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 96, 10000));
 
@@ -264,6 +282,22 @@ public class MapTest {
 		photos.findViewById(R.id.imgTopRight).performClick();
 		assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shelter_1a.jpg").length() > 0);
+
+		// a slow sideways drag pans the zoomed photo; past its right edge the pager takes the drag and turns
+		float left = m[2];
+		long d = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		for (int i = 1; i <= 30; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(d, d + 50 * i, MotionEvent.ACTION_MOVE, 300 - 10 * i, 300, 0));
+			if (i == 10) {
+				photo.getImageMatrix().getValues(m);
+				assertEquals(left - 100, m[2], 0.5);
+				assertEquals(0, pager.getScrollX());
+			}
+		}
+		assertTrue(pager.getScrollX() > 0);
+		pager.dispatchTouchEvent(MotionEvent.obtain(d, d + 1550, MotionEvent.ACTION_UP, 0, 300, 0));
+		assertEquals(1, pager.getCurrentItem());
 
 		AppRunner.waitFor(() -> false, 500);
 		tap(photo, SystemClock.uptimeMillis());
@@ -303,6 +337,7 @@ public class MapTest {
 	public void faultBeltsDrawnAndMarkerShowsPointUntilBack() {
 		Activity duan = faults();
 		List<Marker> ms = markers(duan, 7);
+		assertEquals(12, map(duan).getMapStatus().zoom, 0);
 		assertEquals(14, map(duan).getOverlays().size());
 		assertEquals(40.72, ms.get(2).getPosition().latitude, 1e-9);
 		View panel = duan.findViewById(R.id.linDuanCengValues);

@@ -168,11 +168,12 @@ public class BiNanDetailActivity extends zBaseActivity implements
 				}else {
 					// 避难所图片放大
 					if (flipper != null && frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
-						getPageIndex(flipper.getCurrentView());
+						int postion = getPageIndex(flipper.getCurrentView());
 						if (shelterListBean.shelterPicList != null && shelterListBean.shelterPicList.size() > 0) {
 							// 点击事件,
 							Intent intent = new Intent();
 							intent.putExtra("imageList", shelterListBean.shelterPicList);
+							intent.putExtra("postion", postion);
 							intent.putExtra("serverPic", pic_server);
 							startActivityLeft(PicListZoomActivity.class, intent, true);
 						}

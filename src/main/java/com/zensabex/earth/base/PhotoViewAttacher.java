@@ -11,7 +11,8 @@ import android.widget.ImageView;
 
 /**
  * 给 ImageView 加上缩放：双指缩放、双击放大/还原、放大后拖动；单击交给 OnViewTapListener，长按交给
- * OnLongClickListener。图片先按比例居中放进控件，缩放范围是 1 到 MAX_SCALE 倍。
+ * OnLongClickListener。图片先按比例居中放进控件，缩放范围是 1 到 MAX_SCALE 倍。放大后的拖动不让外层
+ * （ViewPager）拦截，拖到图片左右边缘再往外拖时交还外层翻页。
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
@@ -35,6 +36,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 	private final Matrix mSuppMatrix = new Matrix();
 	private final Matrix mDrawMatrix = new Matrix();
 	private final float[] mMatrixValues = new float[9];
+	/** 图片左、右边缘是否已贴住控件 */
+	private boolean mLeftEdge = true, mRightEdge = true;
 
 	private final GestureDetector mGestureDetector;
 	private final ScaleGestureDetector mScaleDetector;
@@ -80,6 +83,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 						}
 						mSuppMatrix.postTranslate(-distanceX, -distanceY);
 						checkAndDisplayMatrix();
+						if (mImageView.getParent() != null && (distanceX < 0 && mLeftEdge || distanceX > 0 && mRightEdge)) {
+							mImageView.getParent().requestDisallowInterceptTouchEvent(false);
+						}
 						return true;
 					}
 
@@ -134,6 +140,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 	public boolean onTouch(View v, MotionEvent event) {
 		if (mImageView.getDrawable() == null) {
 			return false;
+		}
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getScale() > 1.0f && mImageView.getParent() != null) {
+			mImageView.getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		mScaleDetector.onTouchEvent(event);
 		mGestureDetector.onTouchEvent(event);
@@ -196,6 +205,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 				dy = viewHeight - rect.bottom;
 			}
 			mSuppMatrix.postTranslate(dx, dy);
+			mLeftEdge = rect.left + dx >= -0.5f;
+			mRightEdge = rect.right + dx <= viewWidth + 0.5f;
 		}
 		mDrawMatrix.set(mBaseMatrix);
 		mDrawMatrix.postConcat(mSuppMatrix);
