@@ -139,12 +139,7 @@ public class ContentTest {
 		assertEquals("避险自救", ((TextView) detail.findViewById(R.id.txtTop)).getText().toString());
 
 		// its picture → the zoom screen with the article's pictures
-		WebView web = detail.findViewById(R.id.webDetailView);
-		Matcher pic = Pattern.compile("href=\"([^\"]*pic\\.jsp\\?image=0[^\"]*)\"").matcher(page);
-		assertTrue(pic.find());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pic.group(1));
-		Activity zoom = run.next(5000);
-		assertEquals(1, ((ViewPager) zoom.findViewById(R.id.gallery)).getAdapter().getCount());
+		assertEquals(1, picture(run, detail, page, 0).getAdapter().getCount());
 	}
 
 	@Test
@@ -187,13 +182,7 @@ public class ContentTest {
 		assertEquals("地震常识", ((TextView) detail.findViewById(R.id.txtTop)).getText().toString());
 
 		// the second picture → the zoom screen on that picture
-		WebView dweb = detail.findViewById(R.id.webDetailView);
-		Matcher pic = Pattern.compile("href=\"([^\"]*pic\\.jsp\\?image=1[^\"]*)\"").matcher(page);
-		assertTrue(pic.find());
-		shadowOf(dweb).getWebViewClient().shouldOverrideUrlLoading(dweb, pic.group(1));
-		Activity zoom = run.next(5000);
-		assertTrue(zoom instanceof PicListZoomActivity);
-		ViewPager gallery = zoom.findViewById(R.id.gallery);
+		ViewPager gallery = picture(run, detail, page, 1);
 		assertEquals(2, gallery.getAdapter().getCount());
 		assertEquals(1, gallery.getCurrentItem());
 
@@ -351,6 +340,17 @@ public class ContentTest {
 			}
 		}
 		throw new AssertionError(text + " not shown");
+	}
+
+	/** Taps the article page's picture link of this index; the gallery of the zoom screen it opens. */
+	private static ViewPager picture(AppRunner run, Activity detail, String page, int index) {
+		WebView web = detail.findViewById(R.id.webDetailView);
+		Matcher pic = Pattern.compile("href=\"([^\"]*pic\\.jsp\\?image=" + index + "[^\"]*)\"").matcher(page);
+		assertTrue(pic.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pic.group(1));
+		Activity zoom = run.next(5000);
+		assertTrue(zoom instanceof PicListZoomActivity);
+		return zoom.findViewById(R.id.gallery);
 	}
 
 	private static String loaded(Activity a) {
