@@ -104,13 +104,13 @@ final class Methods {
 	/** A client whose ver is not older than the server's version gets result 0 and no version node. */
 	private Object version(EarthServer.Req r) {
 		Map<String, Object> v = new LinkedHashMap<>(map(s.seed.get("version")));
-		if (v.isEmpty() || older(s(v.get("version")), r.id("ver")) <= 0) return ok(r, "", m("result", "0", "pic_server", s.picServer()));
+		if (v.isEmpty() || compareVersions(s(v.get("version")), r.id("ver")) <= 0) return ok(r, "", m("result", "0", "pic_server", s.picServer()));
 		v.put("file_path", s.base + "apk/");
 		return ok(r, "", m("result", "1", "pic_server", s.picServer(), "version", v));
 	}
 
 	/** Compares dotted versions part by part as numbers: above 0 when a is the newer. */
-	static int older(String a, String b) {
+	static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
 			int c = Integer.compare(i < x.length ? num(x[i], 0) : 0, i < y.length ? num(y[i], 0) : 0);

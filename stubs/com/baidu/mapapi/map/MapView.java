@@ -82,13 +82,17 @@ public class MapView extends View {
 		return markers;
 	}
 
-	/** Where a marker is drawn: its icon centred on its position, or a dot. */
-	private Rect bounds(Marker m) {
+	/** The marker's icon, or null when it is drawn as a dot. */
+	private Drawable icon(Marker m) {
+		BitmapDescriptor icon = m.getIcon();
+		return icon != null && icon.resId != 0 ? getResources().getDrawable(icon.resId, null) : null;
+	}
+
+	/** Where a marker is drawn: its icon d centred on its position, or a dot when d is null. */
+	private Rect bounds(Marker m, Drawable d) {
 		float density = getResources().getDisplayMetrics().density;
 		int w = (int) (12 * density), h = w;
-		BitmapDescriptor icon = m.getIcon();
-		if (icon != null && icon.resId != 0) {
-			Drawable d = getResources().getDrawable(icon.resId, null);
+		if (d != null) {
 			w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : (int) (24 * density);
 			h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : (int) (24 * density);
 		}
@@ -107,7 +111,7 @@ public class MapView extends View {
 				project();
 				List<Marker> markers = markers();
 				for (int i = markers.size() - 1; i >= 0; i--) {
-					if (bounds(markers.get(i)).contains((int) e.getX(), (int) e.getY())) {
+					if (bounds(markers.get(i), icon(markers.get(i))).contains((int) e.getX(), (int) e.getY())) {
 						map.performMarkerClick(markers.get(i));
 						break;
 					}
@@ -171,10 +175,9 @@ public class MapView extends View {
 
 		paint.setStyle(Paint.Style.FILL);
 		for (Marker m : markers()) {
-			BitmapDescriptor icon = m.getIcon();
-			if (icon != null && icon.resId != 0) {
-				Drawable d = getResources().getDrawable(icon.resId, null);
-				d.setBounds(bounds(m));
+			Drawable d = icon(m);
+			if (d != null) {
+				d.setBounds(bounds(m, d));
 				d.draw(canvas);
 			} else {
 				paint.setColor(0xFFD03030);
