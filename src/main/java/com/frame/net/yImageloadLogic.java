@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import com.frame.bean.yImageBean;
 import com.frame.page.yBaseActivity;
 import com.frame.utils.yLog;
@@ -53,6 +56,7 @@ public class yImageloadLogic {
 	    			 // isSupportLocalSet is on. Otherwise the whole page is refreshed.
 	    			 bImageBean.mImageView.setVisibility(View.VISIBLE);
 	    			 bImageBean.mImageView.setImageBitmap(yImageCache.mHardBitmapCache.get(bImageBean.mImageUrl));
+	    			 setWaitingViews(bImageBean.mImageUrl);
 		    		 yLog.i("yImageloadLogic", "--本地下载成功："+bImageBean.mImageUrl);
 	    		 }else if(msg.what==3000){
 	    		     bImageBean.mContext.refresh();
@@ -66,11 +70,41 @@ public class yImageloadLogic {
 	    			 }else{
 	    				 bImageBean.mImageView.setVisibility(View.VISIBLE);
 	    				 bImageBean.mImageView.setImageBitmap(yImageCache.mHardBitmapCache.get(bImageBean.mImageUrl));
+	    				 setWaitingViews(bImageBean.mImageUrl);
 	    			 }
 	    		 }
 	    	 }
 	     }
 	 };
+	 
+	 // Other views that asked for a key while its download was pending.
+	 private final HashMap<String, ArrayList<ImageView>> mWaitingViews = new HashMap<String, ArrayList<ImageView>>();
+	 
+	 private void addWaitingView(String key,ImageView view){
+		 synchronized(mWaitingViews){
+			 ArrayList<ImageView> views=mWaitingViews.get(key);
+			 if(views==null){
+				 views=new ArrayList<ImageView>();
+				 mWaitingViews.put(key, views);
+			 }
+			 if(!views.contains(view)){
+				 views.add(view);
+			 }
+		 }
+	 }
+	 
+	 private void setWaitingViews(String key){
+		 ArrayList<ImageView> views;
+		 synchronized(mWaitingViews){
+			 views=mWaitingViews.remove(key);
+		 }
+		 if(views!=null){
+			 for(ImageView v:views){
+				 v.setVisibility(View.VISIBLE);
+				 v.setImageBitmap(yImageCache.mHardBitmapCache.get(key));
+			 }
+		 }
+	 }
 	 
 	 /**
 	  * 从内存缓存中取图片显示到view上 没有缓存时先显示默认图片并启动异步下载
@@ -115,6 +149,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
@@ -150,6 +186,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType,mImgSize);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
@@ -185,6 +223,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType,mImgSize,txtView);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
@@ -219,6 +259,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType,isSupportLocalSet);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
@@ -263,6 +305,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
@@ -306,6 +350,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType,mImgSize);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
@@ -346,6 +392,8 @@ public class yImageloadLogic {
 					 if(!yImageCache.mErrorUrlList.containsKey(nImageUrl) && !yImageCache.mImageStateList.containsKey(nImageUrl)){
 						yImageCache.mImageStateList.put(nImageUrl, true);
 						startTask(mContext,nImageUrl,path,mImageView,freshType);
+					 }else if(freshType==SET_IMAGEVIEW_FRESH && !yImageCache.mErrorUrlList.containsKey(nImageUrl)){
+						addWaitingView(nImageUrl,mImageView);
 					 }
 				 }
 			 }
