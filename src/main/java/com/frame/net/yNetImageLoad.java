@@ -92,7 +92,7 @@ public class yNetImageLoad
 	/** 网络队列 */
 	public static ArrayList<yImageBean> mNetTask = new ArrayList<yImageBean>();
 
-	private boolean isLoadingImageByNet = false;
+	private volatile boolean isLoadingImageByNet = false;
 	
 	/**
 	 * 获取单例对象
@@ -151,7 +151,15 @@ public class yNetImageLoad
 			file = new File(imageBean.mFullCachePath);
 			// The file length is the total size used for progress; an empty file gives null and
 			// counts as an error.
-			data = loadDataByByte(new FileInputStream(file), imageBean, file.length());
+			FileInputStream fis = new FileInputStream(file);
+			try
+			{
+				data = loadDataByByte(fis, imageBean, file.length());
+			}
+			finally
+			{
+				fis.close();
+			}
 			if (data != null && data.length > 0)
 			{
 				// A missing state entry means the request was dropped (trimmed or page left), so
@@ -265,6 +273,17 @@ public class yNetImageLoad
 					e.printStackTrace();
 					processError(imageBean, LOAD_IMAGE_NET);// 移除状态标志
 					return;
+				}
+				finally
+				{
+					try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				
 				if (data == null || data.length == 0)
@@ -468,6 +487,7 @@ public class yNetImageLoad
 							nMsg.obj = bean;
 							// Downloads run on timeThread so this loop keeps serving local loads
 							// meanwhile.
+							isLoadingImageByNet = true;
 							mTimeHandler.sendMessage(nMsg);
 						}
 					}
@@ -483,6 +503,7 @@ public class yNetImageLoad
 					}
 					Message nMsg = new Message();
 					nMsg.obj = bean;
+					isLoadingImageByNet = true;
 					mTimeHandler.sendMessage(nMsg);
 				}
 			}
@@ -518,6 +539,7 @@ public class yNetImageLoad
 			{
 				/*---------------防止请求过程中，用户退出，导致在加载一堆无法显示不的图片-----------------*/
 				yImageCache.mImageStateList.remove(imageBean.mImageUrl);
+				isLoadingImageByNet = false;
 			}
 			else
 			{
