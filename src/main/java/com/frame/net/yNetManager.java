@@ -86,6 +86,8 @@ public class yNetManager implements yNet{
 			HttpEntity httpEntity = response.getEntity();
 			is = httpEntity.getContent();
 			nDwon.rDataSize = httpEntity.getContentLength();
+		} else {
+			client.getConnectionManager().shutdown();
 		}
 		return is;
 	}
@@ -131,6 +133,8 @@ public class yNetManager implements yNet{
 		InputStream is = null;
 		if (response.getStatusLine().getStatusCode() == 200) {
 			is = response.getEntity().getContent();
+		} else {
+			client.getConnectionManager().shutdown();
 		}
 		return is;
 	}
