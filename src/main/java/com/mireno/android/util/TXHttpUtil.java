@@ -10,6 +10,7 @@ import com.mireno.android.http.TXResponseEvent;
 import cz.msebera.android.httpclient.Header;
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -48,6 +49,16 @@ public class TXHttpUtil {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				EventBus.getDefault().post(new TXResponseEvent(tag, statusCode, String.valueOf(throwable), errorResponse));
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				EventBus.getDefault().post(new TXResponseEvent(tag, statusCode, "unexpected JSON array", new JSONObject()));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				EventBus.getDefault().post(new TXResponseEvent(tag, statusCode, String.valueOf(throwable), null));
 			}
 
 			@Override
