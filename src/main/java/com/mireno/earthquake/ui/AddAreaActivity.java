@@ -151,7 +151,13 @@ public class AddAreaActivity extends BaseNewActivity implements TXLetterIndexVie
                     EventBus.getDefault().post(new TXResponseEvent("req_tag_city_list", HttpStatus.SC_OK, "success", cityList));
                 } catch (IOException e) {  
                   e.printStackTrace();  
-                }  
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }).start();
         // The loading indicator shown here is hidden by the city-list event, not by this request's
