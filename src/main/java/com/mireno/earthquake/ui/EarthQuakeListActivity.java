@@ -56,11 +56,11 @@ public class EarthQuakeListActivity extends BaseNewActivity implements AdapterVi
 	public void onEventMainThread(TXResponseEvent evt){
 		if(evt.requestTag.equals("req_tag_earthquake_list")){
 			Log.d("devuser", evt.toString());
+			hideLoading();
 			if(evt.statusCode == 200){
 				JSONObject jobj = (JSONObject) evt.object;
 
 				if(jobj.opt("success") != null){
-					hideLoading();
 					if(jobj.optJSONObject("success").optInt("code") == 200){
 						if(jobj.optJSONObject("success").opt("content") != null){
 							Gson gson = new Gson();
@@ -73,7 +73,11 @@ public class EarthQuakeListActivity extends BaseNewActivity implements AdapterVi
 					}else{
 						Toast.makeText(this, jobj.optJSONObject("success").optString("msg"), Toast.LENGTH_SHORT).show();
 					}
+				}else{
+					Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
+			}else{
+				Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
