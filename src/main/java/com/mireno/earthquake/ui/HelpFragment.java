@@ -127,8 +127,8 @@ public class HelpFragment extends TXAbsFragment {
 	private void requestJinJIData(){
 		((BaseNewActivity)getActivity()).mRequestDataSingleUitls=RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();
 		// Lat and Lng stay null until the first fix, and String.valueOf then sends the text "null"
-		// for both. cuser_id here is the value read in initView, not the one just checked in
-		// onClick.
+		// for both. cuser_id is read again here, so it matches the one just checked in onClick.
+		cuser_id=((BaseNewActivity)getActivity()).mShareFileUtils.getString("cuser_id","");
 		RequestBeanForQm requestBean=zNetUtils.getRequestBean(getActivity(),((BaseNewActivity)getActivity()).mShareFileUtils,type,String.valueOf(Lat),String.valueOf(Lng), dz_level, city_id,cuser_id,R.string.Setup);
 		requestBean.mHandler=handler;
 		requestBean.mUrlType=REQUEST_JIN_JI_DATA;
@@ -170,9 +170,11 @@ public class HelpFragment extends TXAbsFragment {
 						case REQUEST_JIN_JI_DATA:
 							ResultBean bean=(ResultBean)request.returnObj;
 							// The confirmation dialog appears only when code is "200" and status
-							// is "0". Any other result is dropped with no message to the user.
+							// is "0". Any other result shows a failure message to the user.
 							if("200".equals(bean.code) && "0".equals(bean.status)){
 								showTipsDialog_question();
+							}else{
+								TXToastUtil.getInstatnce().showMessage("求援请求失败，请重试");
 							}
 							break;
 					}
@@ -246,6 +248,15 @@ public class HelpFragment extends TXAbsFragment {
 	@Override
 	public void updateView() {
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		if(mLocationClient != null){
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
