@@ -296,10 +296,13 @@ public class HomeActivity extends BaseActivity implements
     		}else{
     			TXToastUtil.getInstatnce().showMessage("获取失败请重新选择!");
     		}
-        }else if (requestCode == PHOTO_REQUEST_CUT) {
+        }else if (resultCode == RESULT_OK && requestCode == PHOTO_REQUEST_CUT) {
             try {
             	yLog.i(HomeActivity.TAG, "+++++++++++++++++++++++++切图");
                 mBitmapPublish = data.getParcelableExtra("data");
+                if (mBitmapPublish == null) {
+                    return;
+                }
                 saveCompressPic(mBitmapPublish);
                 mShareFileUtils.setString("user_local_pic", publishPicFullPath);
                 requestRegisterData();
@@ -326,17 +329,24 @@ public class HomeActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
     		}
+    		FileOutputStream out = null;
     		try {
-    			FileOutputStream out;   
 				out = new FileOutputStream(file);
 				if(mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)){   
 					out.flush();   
-					out.close();   
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if(out != null){
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
     	}
     }
