@@ -3,6 +3,7 @@ package com.mireno.earth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,14 +172,18 @@ public class HelpTest {
 				new Intent(AppRunner.app(), com.zensabex.earth.activity.HomeNewActivity.class));
 		assertTrue(AppRunner.waitFor(() -> server.requests("Version").size() > versions, 10000));
 		assertEquals("40.61/109.9", prefs.getString("lat", "") + "/" + prefs.getString("lng", ""));
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+		// Logged in: no login prompt.
+		assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
 		home.findViewById(R.id.imgHomeUser).performClick();
 		assertEquals("积分：80", ((TextView) home.findViewById(R.id.txtJiFen)).getText().toString());
 		home.findViewById(R.id.imgUserHead).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.linRegisterPic).getVisibility());
 		home.findViewById(R.id.linShouCang).performClick();
 		assertEquals(ShouCangActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+		prefs.edit().remove("cuser_id").commit();
+		home.findViewById(R.id.linTouGao).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---- helpers ----

@@ -335,12 +335,22 @@ public class HomeNewActivity extends BaseNewActivity implements
 				TXToastUtil.getInstatnce().showMessage("获取失败请重新选择!");
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
+			if (resultCode != RESULT_OK || data == null) {
+				return;
+			}
 			try {			
 				yLog.i(TAG, "+++++++++++++++++++++++++切图");
 				// The cropped bitmap arrives in the "data" extra because crop() asks for
 				// return-data.
 				mBitmapPublish = data.getParcelableExtra("data");
+				if (mBitmapPublish == null) {
+					return;
+				}
 				saveCompressPic(mBitmapPublish);
+				if (publishPicFullPath == null) {
+					TXToastUtil.getInstatnce().showMessage("获取失败请重新选择!");
+					return;
+				}
 				mShareFileUtils.setString("user_local_pic", publishPicFullPath);
 				requestRegisterData();
 			} catch (Exception e) {
@@ -368,17 +378,30 @@ public class HomeNewActivity extends BaseNewActivity implements
 					e.printStackTrace();
 				}
 			}
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				// JPEG at quality 80.
 				if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
 					out.flush();
-					out.close();
+				} else {
+					publishPicFullPath = null;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				publishPicFullPath = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				publishPicFullPath = null;
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						publishPicFullPath = null;
+					}
+				}
 			}
 		}
 	}
