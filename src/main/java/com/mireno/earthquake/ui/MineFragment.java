@@ -229,7 +229,7 @@ public class MineFragment extends TXAbsFragment {
 	        }else{
 	        	TXToastUtil.getInstatnce().showMessage("获取失败请重新选择!");
 	        }
-		} else if (requestCode == PHOTO_REQUEST_CUT) {
+		} else if (resultCode == getActivity().RESULT_OK && requestCode == PHOTO_REQUEST_CUT) {
 
             try {
 
@@ -306,18 +306,30 @@ public class MineFragment extends TXAbsFragment {
 				e.printStackTrace();
 			}
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			// JPEG at quality 80. The stream is flushed and closed only when compress reports
-			// success.
+			out = new FileOutputStream(file);
+			// JPEG at quality 80. The stream is flushed only when compress reports success, and
+			// it is always closed. A failed save is passed to the caller as an exception.
 			if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
 				out.flush();
-				out.close();
+			} else {
+				throw new IOException("compress failed");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
