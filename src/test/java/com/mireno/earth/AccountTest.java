@@ -139,7 +139,8 @@ public class AccountTest {
 		type(info, R.id.edtNickname, "李四");
 		type(info, R.id.edtWeixin, "lisi_wx");
 
-		// The avatar: album, then crop; the crop's result sends the profile with the picture.
+		// The avatar: album, then crop into a file of the app's, leaving the picked one as it was;
+		// the crop's result sends the profile with the picture.
 		File picked = new File(AppRunner.app().getCacheDir(), "picked.png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picked);
 		info.findViewById(R.id.imgAvatar).performClick();
@@ -147,6 +148,10 @@ public class AccountTest {
 		Intent album = shadowOf(info).getNextStartedActivity();
 		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = shadowOf(info).getNextStartedActivity();
+		File cropped = new File(((Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(picked.getPath(), crop.getData().getPath());
+		assertFalse(picked.equals(cropped));
+		Files.copy(picked.toPath(), cropped.toPath());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		Activity home2 = run.next(10000);
 

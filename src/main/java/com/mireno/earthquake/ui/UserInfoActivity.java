@@ -262,19 +262,22 @@ public class UserInfoActivity extends BaseNewActivity implements View.OnClickLis
 			Uri uri = data.getData();
             String path = PhotoUtils.getPath(UserInfoActivity.this, uri);
             if (!"".equals(path)) {
-               avatarFile  = new File(path);
-               startCrop(Uri.fromFile(avatarFile),avatarFile);
+               publicPicName = System.currentTimeMillis()+".jpg";
+               String cropDir = BussinessUtils.getCacheImagePath(this);
+               new File(cropDir).mkdirs();
+               avatarFile  = new File(cropDir, publicPicName);
+               startCrop(Uri.fromFile(new File(path)),avatarFile);
             } else {
             	TXToastUtil.getInstatnce().showMessage("获取失败请重新选择!");
             }
-		} else if (requestCode == PHOTO_REQUEST_CUT) {// 头像剪切
+		} else if (resultCode == RESULT_OK && requestCode == PHOTO_REQUEST_CUT) {// 头像剪切
 			try {
 				mBitmapPublish = data.getParcelableExtra("data");
 				mShareFileUtils.setString("user_local_pic", avatarFile.getPath());
 				publishPicFullPath = avatarFile.getPath();
 				TXDebug.o("wanghui", "headPicPath1 : " + publishPicFullPath);
 				imgAvatar.setImageURI(Uri.fromFile(avatarFile));
-				requestRegisterData();
+				onClick(findViewById(com.mireno.earth.R.id.txtMore));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
