@@ -11,6 +11,15 @@ public class Overlay {
 		this.options = options;
 	}
 
+	/** Takes the overlay off its map. */
+	public void remove() {
+		if (map != null) {
+			map.overlays.remove(this);
+			map.changed();
+			map = null;
+		}
+	}
+
 	void changed() {
 		if (map != null) {
 			map.changed();

@@ -133,6 +133,10 @@ public class MapTest {
 		assertTrue(navi instanceof BNavigatorActivity);
 		assertTrue(AppRunner.visibleTexts(navi.getWindow().getDecorView()).toString().contains("劳动公园应急避难场所"));
 
+		// Back on the map: one marker a shelter still.
+		run.resume(binan);
+		ms = markers(binan, 4);
+		assertEquals(4, ms.size());
 		map(binan).performMarkerClick(ms.get(0));
 		binan.findViewById(R.id.txtShelterDetails).performClick();
 		Activity detail = run.next(2000);

@@ -217,6 +217,11 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 	protected void adpterBiNanData(boolean needRefresh) {
 		// 创建覆盖物
 		if (shelterList != null && shelterList.size() > 0) {
+			if (MKList != null) {
+				for (Marker old : MKList) {
+					old.remove();
+				}
+			}
 			MKList = new ArrayList<Marker>();
 			int sCount = shelterList.size();
 			pageViewaList.txtShelterTitle.setText(shelterList.get(0).title);
@@ -228,6 +233,8 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 			if (shelterList.get(0).locationList == null
 					|| shelterList.get(0).locationList.size() != 2)
 				pageViewaList.txtShelterNavi.setVisibility(View.GONE);
+			else
+				pageViewaList.txtShelterNavi.setVisibility(View.VISIBLE);
 
 			shelterListBean = shelterList.get(0);
 			for (int i = 0; i < sCount; i++) {
@@ -284,6 +291,9 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 									|| shelterList.get(i).locationList.size() != 2)
 								pageViewaList.txtShelterNavi
 										.setVisibility(View.GONE);
+							else
+								pageViewaList.txtShelterNavi
+										.setVisibility(View.VISIBLE);
 
 							shelterListBean = shelterList.get(i);
 
@@ -538,6 +548,7 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 		super.onStop();
 		// 取消定位
 		mLocationClient.stop();
+		sensorManager.unregisterListener(this);
 	}
 
 	@Override
@@ -569,7 +580,7 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 		mMapView.onResume();
 		// This runs on every resume. On the first one the network reply usually has not arrived,
 		// so shelterList is null and only the click listener is set. The handler calls this again
-		// once data arrives. Each call with data adds a fresh set of overlays and replaces MKList.
+		// once data arrives. Each call with data replaces the markers and MKList.
 		adpterBiNanData(false);
 	}
 
