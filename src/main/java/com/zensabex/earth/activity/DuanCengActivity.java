@@ -159,7 +159,7 @@ public class DuanCengActivity extends zBaseActivity{
 					 if(pointList.get(j).start_point!=null&&pointList.get(j).end_point!=null){
 					 LatLng start = null,end = null;
 					 // The first point draws its own start_point to end_point. Every later point
-					 // draws from the previous point's end_point to its own start_point.
+					 // draws from the previous point's end_point through its own start_point to its own end_point.
 					 if(j==0){
 					 start = new LatLng(Double.valueOf(pointList.get(j).start_point.get(0)), Double.valueOf(pointList.get(j).start_point.get(1)));
 					 end = new LatLng(Double.valueOf(pointList.get(j).end_point.get(0)), Double.valueOf(pointList.get(j).end_point.get(1)));
@@ -170,6 +170,9 @@ public class DuanCengActivity extends zBaseActivity{
 						 ArrayList<LatLng> points = new ArrayList<LatLng>();
 					        points.add(start);
 					        points.add(end);
+					        if(j>0){
+					        	points.add(new LatLng(Double.valueOf(pointList.get(j).end_point.get(0)), Double.valueOf(pointList.get(j).end_point.get(1))));
+					        }
 					        
 					        // 构造折线
 					        OverlayOptions ooPolyline = new PolylineOptions().width(5)
