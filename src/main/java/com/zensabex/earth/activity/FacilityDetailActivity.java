@@ -178,14 +178,16 @@ public class FacilityDetailActivity extends zBaseActivity {
 			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(Lt));
 			pageViewaList.txtLatLng.setText("北纬：" + lat + "东经：" + lng);
 
-			LatLng point = new LatLng(lat, lng);
-			// BitmapDescriptor图像类
-			BitmapDescriptor bitmap = BitmapDescriptorFactory
-					.fromResource(str_id);
-			OverlayOptions option = new MarkerOptions().position(point).icon(
-					bitmap);
-			// 将option加到创建图标图层中，并显示
-			mBaiduMap.addOverlay(option);
+			if (str_id != 0) {
+				LatLng point = new LatLng(lat, lng);
+				// BitmapDescriptor图像类
+				BitmapDescriptor bitmap = BitmapDescriptorFactory
+						.fromResource(str_id);
+				OverlayOptions option = new MarkerOptions().position(point).icon(
+						bitmap);
+				// 将option加到创建图标图层中，并显示
+				mBaiduMap.addOverlay(option);
+			}
 		}
 	}
 
