@@ -234,6 +234,15 @@ public class HomeActivity extends zBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void InitLocation() { // ---定位请求条件设置---
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开Gps
@@ -306,12 +315,16 @@ public class HomeActivity extends zBaseActivity {
 					break;
 				case 8002:
 					showToast("服务器跟程序员私奔了", 1,false);
-					finish();
+					if (requestBean == null || requestBean.mUrlType != REQUEST_VERSION) {
+						finish();
+					}
 					break;
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
 					showToast("服务器跟程序员私奔了", 1,false);
-					finish();
+					if (requestBean == null || requestBean.mUrlType != REQUEST_VERSION) {
+						finish();
+					}
 					break;
 				case 8004:// 网络异常
 					yLog.i(TAG, "激活出现没有网络");
@@ -319,7 +332,9 @@ public class HomeActivity extends zBaseActivity {
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
 					showToast("服务器跟程序员私奔了", 1,false);
-					finish();
+					if (requestBean == null || requestBean.mUrlType != REQUEST_VERSION) {
+						finish();
+					}
 					break;
 				}
 			}
