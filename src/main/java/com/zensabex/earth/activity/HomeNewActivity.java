@@ -131,6 +131,15 @@ public class HomeNewActivity extends zBaseActivity{
     protected void onRestart() {
         super.onRestart();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
     class PageViewList {
         public LinearLayout linkuaixun,linhujiu,linkepu,linbinan,linduanceng,linxingdong,linxinxi,linzhidao,linanju;
         public ImageView imgUser,imgSet;
@@ -331,7 +340,9 @@ public class HomeNewActivity extends zBaseActivity{
             break;
         case R.id.linShouCang:
             if(!"".equals(mShareFileUtils.getString("cuser_id", ""))){
-                intent.putExtra("collect_count", indexBean.collect_count);
+                if (indexBean != null) {
+                    intent.putExtra("collect_count", indexBean.collect_count);
+                }
                 startActivityForResult(ShouCangActivity.class, intent, 100, false);
             }else{
                 showLoginDialog();
@@ -443,10 +454,13 @@ public class HomeNewActivity extends zBaseActivity{
             }else{
                 showToast("获取失败请重新选择!",Toast.LENGTH_SHORT,false);
             }
-        }else if (requestCode == PHOTO_REQUEST_CUT) {
+        }else if (resultCode == Activity.RESULT_OK && requestCode == PHOTO_REQUEST_CUT && data != null) {
             try {
                 yLog.i(TAG, "+++++++++++++++++++++++++切图");
                 mBitmapPublish = (Bitmap) data.getParcelableExtra("data");
+                if (mBitmapPublish == null) {
+                    return;
+                }
                 saveCompressPic(mBitmapPublish);
                 mShareFileUtils.setString("user_local_pic", publishPicFullPath);
                 imgUserHead.setImageBitmap(mBitmapPublish);
@@ -485,10 +499,13 @@ public class HomeNewActivity extends zBaseActivity{
             }  
             try { 
                 out = new FileOutputStream(file);//存文件的流  
-                if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {  
-                    out.flush();  
-                    out.close();  
-                }  
+                try {
+                    if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {  
+                        out.flush();  
+                    }  
+                } finally {
+                    out.close();
+                }
             } catch (FileNotFoundException e) {  
                 e.printStackTrace();  
             } catch (IOException e) {  
@@ -727,7 +744,9 @@ public class HomeNewActivity extends zBaseActivity{
         requestBean.mUrlType = REQUEST_INDEX_DATA;
         requestBean.isProcessExceptionByFrame = false;
         mRequestDataSingleUitls.requestDataFromServer(requestBean);
-        showLoginDialog();
+        if ("".equals(cuser_id)) {
+            showLoginDialog();
+        }
     }
 
     
