@@ -167,14 +167,16 @@ public class HuJiuActivity extends zBaseActivity {
 
 
 	private void requestJinJIData() {
+		// Lat and Lng stay null until the first fix arrives; before then the last stored position
+		// is sent ("" when there is none).
+		String lat = Lat != null ? String.valueOf(Lat) : mShareFileUtils.getString("lat", "");
+		String lng = Lng != null ? String.valueOf(Lng) : mShareFileUtils.getString("lng", "");
 		showProgressBar();
 		mRequestDataSingleUitls = RequestDataSingleUitlsForQm
 				.getInstanceOfRequestDataSingle();
-		// Lat and Lng stay null until the first fix arrives, so a request sent before then passes
-		// the text "null" for both coordinates.
 		RequestBeanForQm requestBean = zNetUtils.getRequestBean(this,
 				mShareFileUtils,type,
-				String.valueOf(Lat), String.valueOf(Lng),
+				lat, lng,
 				dz_level, city_id, cuser_id, R.string.Setup);
 		requestBean.mHandler = handler;
 		// The handler uses this value to route the reply back to the REQUEST_JIN_JI_DATA case.
@@ -185,6 +187,15 @@ public class HuJiuActivity extends zBaseActivity {
 
 	@Override
 	protected void processBiz() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
