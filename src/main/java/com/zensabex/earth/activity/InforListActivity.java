@@ -200,15 +200,17 @@ public class InforListActivity extends zBaseActivity {
 			File voiceFile = new File(filePath);
 			if (voiceFile.exists()) {
 				BufferedReader br = new BufferedReader(new FileReader(voiceFile));
+				br.close();
 				fis = new FileInputStream(voiceFile);
 				player.reset();
 				// The stream can be closed in finally once prepare has run, since MediaPlayer
 				// keeps its own use of the descriptor.
 				player.setDataSource(fis.getFD());
 				AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-				// Both channels take the current index of the system stream.
-				player.setVolume(am.getStreamVolume(AudioManager.STREAM_SYSTEM),
-						am.getStreamVolume(AudioManager.STREAM_SYSTEM));
+				// Both channels take the system stream's current level as a fraction of its maximum.
+				float vol = (float) am.getStreamVolume(AudioManager.STREAM_SYSTEM)
+						/ am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+				player.setVolume(vol, vol);
 				player.prepare();
 				player.start();
 				// The player frees itself when playback ends.
