@@ -163,6 +163,9 @@ public class ReportTest {
 		}
 		Activity t = run.launch(new Intent(AppRunner.app(), InforMationActivity.class).putExtra("pageFrom", "tougao"));
 		((EditText) t.findViewById(R.id.editTouGaoTitle)).setText("余震后的街道");
+		// Exactly 80 Chinese characters fill the counter and stay as typed.
+		((EditText) t.findViewById(R.id.editInforMation)).setText("震".repeat(80));
+		assertEquals("80/80", ((TextView) t.findViewById(R.id.txtInforSum)).getText().toString());
 		((EditText) t.findViewById(R.id.editInforMation)).setText("街道秩序正常");
 		File jpg = photo();
 		pickPhoto(t, jpg);

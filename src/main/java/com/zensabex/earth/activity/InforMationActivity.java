@@ -61,6 +61,8 @@ public class InforMationActivity extends zBaseActivity {
 	private static final int PHOTO_PICKED_WITH_DATA = 3001;
 	// 当前本地路径
 	private String publicPicName;
+	// 拍照时的文件名
+	private String cameraPicName;
 	////////////////// 发送图片
 	private Bitmap mBitmapPublish = null;
 	/**********************************************************************/
@@ -130,8 +132,8 @@ public class InforMationActivity extends zBaseActivity {
 				}
 			}
 			// Each character weighs at most 1, so the length is always at least sendlen. Once
-			// sendlen reaches 80, subSequence(0, 80) is always in range.
-			if (sendlen >= 80) {
+			// sendlen exceeds 80, subSequence(0, 80) is always in range.
+			if (sendlen > 80) {
 				// setText here fires this watcher again. The second pass recounts the shortened
 				// text and updates the counter from that.
 				pageViewaList.editInforMation.setText(sendContent.subSequence(0, 80));
@@ -419,16 +421,16 @@ public class InforMationActivity extends zBaseActivity {
 	 */
 	protected void getPicByTakePhoto() {
 		try {
-			// For now publicPicName holds only the bare file name. onActivityResult adds the cache
+			// cameraPicName holds only the bare file name. onActivityResult adds the cache
 			// path to it, so nothing may change it in between.
-			publicPicName = String.valueOf(System.currentTimeMillis())
+			cameraPicName = String.valueOf(System.currentTimeMillis())
 					+ ".jpg";
 			String cameraPath = BussinessUtils.getCacheImagePath(this);
 			File file = new File(cameraPath);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			File mImageFile = new File(cameraPath,publicPicName);
+			File mImageFile = new File(cameraPath,cameraPicName);
 			Uri mImageUri = Uri.fromFile(mImageFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -451,7 +453,7 @@ public class InforMationActivity extends zBaseActivity {
 				&& requestCode == CAMERA_WITH_DATA) {
 			String picPath = BussinessUtils.getCacheImagePath(this);
 			
-			String cachePath = picPath + publicPicName;
+			String cachePath = picPath + cameraPicName;
 			publicPicName = cachePath;
 			mBitmapPublish = BussinessUtils.decodeFile(cachePath, 50);
 			pageViewaList.imgSend.setImageBitmap(mBitmapPublish);
@@ -524,6 +526,14 @@ public class InforMationActivity extends zBaseActivity {
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
