@@ -156,6 +156,15 @@ public class InforMationNewActivity extends zBaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化
 	 * */
@@ -186,7 +195,7 @@ public class InforMationNewActivity extends zBaseActivity {
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						// The adapter was built from the same array, so positions match.
-						strDiQu = diqu[position];
+						strDiQu = position > 0 ? diqu[position] : "";
 						yLog.i("test", "diqu:" + diqu[position]);
 					}
 
@@ -201,7 +210,7 @@ public class InforMationNewActivity extends zBaseActivity {
 					 */
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						strRenYuan = renyuan[position];
+						strRenYuan = position > 0 ? renyuan[position] : "";
 						yLog.i("test", "renyuan:" + renyuan[position]);
 					}
 
@@ -292,12 +301,9 @@ public class InforMationNewActivity extends zBaseActivity {
 			startActivityLeft(InforListActivity.class, intent, false);
 			break;
 		case R.id.txtHongGYc:
-			// The identity line replaces the stored content; without an identity the next lines
-			// are appended to whatever the field already held. Example:
+			// The content starts afresh with the identity line, if an identity is chosen. Example:
 			// "报送人员：专业人员\r\n震害地区：城镇\r\n".
-			if (strRenYuan.length() > 0) {
-				report_content = "报送人员：" + strRenYuan + "\r\n";
-			}
+			report_content = strRenYuan.length() > 0 ? "报送人员：" + strRenYuan + "\r\n" : "";
 			if (strDiQu.length() > 0) {
 				report_content += "震害地区：" + strDiQu + "\r\n";
 			}
@@ -310,9 +316,7 @@ public class InforMationNewActivity extends zBaseActivity {
 			startActivityLeft(HoneGuanActivity.class, intent, false);
 			break;
 		case R.id.txtDiZhenZH:
-			if (strRenYuan.length() > 0) {
-				report_content = "报送人员：" + strRenYuan + "\r\n";
-			}
+			report_content = strRenYuan.length() > 0 ? "报送人员：" + strRenYuan + "\r\n" : "";
 			if (strDiQu.length() > 0) {
 				report_content += "震害地区：" + strDiQu + "\r\n";
 			}
