@@ -204,6 +204,19 @@ public class KePuActivity extends zBaseActivity {
 		}
 	}
 
+	/**
+	 * 加载下一页失败时移除底部加载视图并恢复页码
+	 */
+	private void restorePaging() {
+		if (expKePuListView.getFooterViewsCount() > 0) {
+			expKePuListView.removeFooterView(footerView);
+		}
+		if (mCurrentPage > 1) {
+			mCurrentPage = mCurrentPage - 1;
+			shouldRefresh = true;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
@@ -290,7 +303,7 @@ public class KePuActivity extends zBaseActivity {
 
 							if (kePuBean.kePuList != null && kePuBean.kePuList.size() > 0) {
 								// Page 1 replaces the list and later pages are appended to it. A
-								// response with an empty list changes nothing here.
+								// response with an empty list only removes the loading footer.
 								if (mCurrentPage == 1) {
 									kePuList = null;
 									kePuList = kePuBean.kePuList;
@@ -298,7 +311,11 @@ public class KePuActivity extends zBaseActivity {
 									kePuList.addAll(kePuBean.kePuList);
 								}
 								adpterKePuData(false);
+							} else if (expKePuListView.getFooterViewsCount() > 0) {
+								expKePuListView.removeFooterView(footerView);
 							}
+						} else {
+							restorePaging();
 						}
 					}
 
@@ -333,6 +350,12 @@ public class KePuActivity extends zBaseActivity {
 	@Override
 	protected void processBiz() {
 
+	}
+
+	// The frame's no-network dialog handles the request; the page gives back the page it asked for.
+	@Override
+	public void informPageNoNet(RequestBeanForQm requestBean) {
+		restorePaging();
 	}
 
 	@Override
