@@ -199,10 +199,11 @@ public class ContentTest {
 
 	@Test
 	public void favouriteAddedThenRemoved() {
-		String uid = AppRunner.loggedIn("13900000082");
 		AppRunner run = new AppRunner();
 		Activity detail = run.launch(new Intent(AppRunner.app(), KePuDetailActivity.class).putExtra("id", "107").putExtra("collect_status", "0")
 				.putExtra("detail_url", base + "pages/kepu/detail.jsp").putExtra("type", "1"));
+		// Logged in while the article is open.
+		String uid = AppRunner.loggedIn("13900000082");
 		View star = detail.findViewById(R.id.imgTopCollect), loading = detail.findViewById(R.id.baseProgressBarLayout);
 		star.performClick();
 		assertTrue(AppRunner.waitFor(() -> loading.getVisibility() == View.GONE, 10000));

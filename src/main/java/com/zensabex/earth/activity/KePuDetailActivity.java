@@ -405,8 +405,8 @@ public class KePuDetailActivity extends zBaseActivity{
 				startActivity(Intent.createChooser(intentShare, getTitle()));
 				break;
 			case com.mireno.earth.R.id.imgTopCollect:
-				// Login is checked against the stored cuser_id at click time. The request sends
-				// the cuser_id field that was read in initView.
+				// Login is checked against the stored cuser_id at click time. The request re-reads
+				// the stored cuser_id before sending.
 				if (!("".equals(mShareFileUtils.getString("cuser_id", "")))) {
 					// The icon and toast change before the server replies. Oper_type "2" removes
 					// the item and "1" adds it.
@@ -435,6 +435,7 @@ public class KePuDetailActivity extends zBaseActivity{
 	 * The parameter shadows the Content_id field, which this call leaves unchanged.
 	 */
 	private void requestCollectData(String Content_id) {
+		this.cuser_id = mShareFileUtils.getString("cuser_id", "");
 		showProgressBar();
 		mRequestDataSingleUitls = RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();
 		RequestBeanForQm bean = zNetUtils.getRequestBean(this, mShareFileUtils, collect_type, Oper_type, Content_id, cuser_id, com.mireno.earth.R.string.Collection);
