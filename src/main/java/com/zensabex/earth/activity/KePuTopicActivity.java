@@ -55,7 +55,7 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
     private String pic_server; // 图片服务器地址
 
     /**
-     * Pull-to-refresh only acts while this is true. doLoadMore clears it and a successful reply
+     * Pull-to-refresh only acts while this is true. doLoadMore clears it and the reply
      * sets it again, so pulling again while a request is pending does nothing.
      */
     private boolean isLoading = true;
@@ -174,7 +174,6 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
                     }
                 }
             });
-            listView.setAdapter(kePuTopicAdapter);
             refreshView.removeListFootView();
         }
     }
@@ -187,6 +186,15 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
         isLoading = false;
         shouldRefresh = false;
         requestKePuData();
+    }
+
+    private void onRequestFailed() {
+        refreshView.finishRefreshing();
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        shouldRefresh = mCurrentPage < mTotalPages;
+        isLoading = true;
     }
 
     public ArrayList<KePuListBean> kePuList;
@@ -286,7 +294,7 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
             }
             RequestBeanForQm requestBean = (RequestBeanForQm) msg.obj;
             hideLoading();
-            // 8004 only logs and keeps the screen open. 8002, 8003 and 8005 show a toast and close
+            // 8004 logs, keeps the screen open and allows another try. 8002, 8003 and 8005 show a toast and close
             // the screen.
             switch (msg.what) {
             case 8002:
@@ -295,6 +303,7 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
                 break;
             case 8004:
                 yLog.i(TAG, "激活出现没有网络");
+                onRequestFailed();
                 break;
             case 8005:
                 yLog.i(TAG, "激活出现业务异常");
@@ -331,7 +340,10 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
                                 && kePuBean.kePuList.size() > 0) {
                             // Page 1 replaces the list, both on first load and on refresh; later
                             // pages are appended to it.
-                            if (mCurrentPage == 1) {
+                            if (mCurrentPage == 1 && kePuNewsList != null) {
+                                kePuNewsList.clear();
+                                kePuNewsList.addAll(kePuBean.kePuList.get(0).kePuNewsList);
+                            } else if (mCurrentPage == 1) {
                                 kePuNewsList = null;
                                 kePuNewsList = kePuBean.kePuList.get(0).kePuNewsList;
                             } else {
@@ -339,6 +351,8 @@ public class KePuTopicActivity extends zBaseActivity implements LoadingListener 
                             }
                             adpterKePuTopicData(false);
                         }
+                    } else {
+                        onRequestFailed();
                     }
                     break;
                 }
