@@ -214,8 +214,7 @@ public class KuaiXunDetailActivity extends zBaseActivity {
 					intentShare.putExtra(Intent.EXTRA_SUBJECT, "分享");
 
 				    String downUri="http://203.0.113.10:8090/cms/apk/dzt.apk";
-					intentShare.putExtra(Intent.EXTRA_TEXT, shareText);
-					intentShare.putExtra(Intent.EXTRA_INTENT, downUri);
+					intentShare.putExtra(Intent.EXTRA_TEXT, shareText + "\n" + downUri);
 					// A new task is needed if the chooser is started from outside an activity
 					// stack.
 					intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
