@@ -159,6 +159,7 @@ public class LoginActivity extends zBaseActivity {
 	 */
 	private void reuqestUserLogin(String user_phone, String user_pass){
 		showProgressBar();
+		this.user_phone = user_phone;
 		
 		mRequestDataSingleUitls = RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();					
 		RequestBeanForQm  requestBean = zNetUtils.getRequestBean(this, mShareFileUtils, user_phone, user_pass, com.mireno.earth.R.string.user_login);
@@ -220,6 +221,10 @@ public class LoginActivity extends zBaseActivity {
 					}
 				}
 				break;			
+			default:
+				hideLoading();
+				showToast("登录失败，请稍后重试",0,false);
+				break;
 			}
 		}		
 	};
