@@ -185,8 +185,7 @@ public class OutActionActivity extends zBaseActivity
                         // The page is advanced before the request because requestOutActionData
                         // reads mCurrentPage for both the page parameter and the cache name.
                         mCurrentPage = mCurrentPage + 1;
-                        // The loading footer stays until adpterOutActionData removes it after a
-                        // non-empty page has been bound.
+                        // The loading footer stays until the response for this page is handled.
                         expKePuListView.addFooterView(footerView);
                         requestOutActionData();
                     }
@@ -288,6 +287,16 @@ public class OutActionActivity extends zBaseActivity
         mRequestDataSingleUitls.requestDataFromServer(requestBean);
     }
 
+    // The frame's no-network dialog handles the request; the page gives back the page it asked for.
+    @Override
+    public void informPageNoNet(RequestBeanForQm requestBean) {
+        if (mCurrentPage > 1 && expKePuListView.getFooterViewsCount() > 0) {
+            mCurrentPage = mCurrentPage - 1;
+            expKePuListView.removeFooterView(footerView);
+            shouldRefresh = true;
+        }
+    }
+
     @Override
     protected View loadTopLayout() {
         View view = LayoutInflater.from(this).inflate(R.layout.top_layout, null);
@@ -353,6 +362,8 @@ public class OutActionActivity extends zBaseActivity
                                 ourActList.addAll(ourActBean.ourActList);
                             }
                             adpterOutActionData(false);
+                        } else if (expKePuListView.getFooterViewsCount() > 0) {
+                            expKePuListView.removeFooterView(footerView);
                         }
                     }
 
