@@ -146,8 +146,8 @@ public class OutActionDetailActivity extends zBaseActivity {
                 search_key, String.valueOf(page_index), String.valueOf(page_size), id,
                 R.string.OurAct);
         requestBean.mHandler = handler;
-        // page_index is never changed on this screen, so the cache name is always "OurAct1".
-        requestBean.cacheName = "OurAct" + page_index;
+        // page_index is never changed on this screen, so the cache name varies only by id.
+        requestBean.cacheName = "OurAct" + page_index + "_" + id;
         requestBean.mRequestDataMap.put("etag",
                 BussinessUtils.getLocalEtagValue(requestBean.cacheName));
         requestBean.mUrlType = REQUEST_OUT_ACT_DETAILS_REGIST;
