@@ -173,7 +173,6 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 							}
 						}
 					});
-			this.listView.setAdapter(this.outActionTopicAdapter);
 			this.refreshView.removeListFootView();
 		}
 	}
@@ -298,9 +297,18 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 								// Only the first entry of ourActList is used. Page 1 replaces the
 								// list, and later pages append to it.
 								if (mCurrentPage == 1) {
-									ourActNewsList = null;
-									ourActNewsList = ourActBean.ourActList
-											.get(0).ourActNewsList;
+									if (ourActNewsList != null) {
+										ourActNewsList.clear();
+										if (ourActBean.ourActList.get(0).ourActNewsList != null)
+											ourActNewsList
+													.addAll(ourActBean.ourActList.get(0).ourActNewsList);
+										if (outActionTopicAdapter != null) {
+											outActionTopicAdapter.notifyDataSetChanged();
+										}
+									} else {
+										ourActNewsList = ourActBean.ourActList
+												.get(0).ourActNewsList;
+									}
 								} else {
 									// Relies on ourActNewsList having been set by an earlier
 									// page-1 response.
