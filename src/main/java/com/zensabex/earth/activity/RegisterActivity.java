@@ -37,6 +37,8 @@ import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class RegisterActivity extends zBaseActivity {
@@ -116,6 +118,14 @@ public class RegisterActivity extends zBaseActivity {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
+		
+		case R.id.txtRegisterPhoto:
+			pickPhotoFromGallery();
+			break;
+		
+		case R.id.txtRegisterCamera:
+			getPicByTakePhoto();
+			break;
 		
 		case R.id.txtTopRight:
 			user_pass = pageViewaList.editUserPassWord.getText().toString().trim();
@@ -294,7 +304,46 @@ public class RegisterActivity extends zBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		switch (requestCode) {
+		case PHOTO_PICKED_WITH_DATA:
+			if (data != null && data.getData() != null) {
+				crop(data.getData());
+			}
+			break;
+		case CAMERA_WITH_DATA:
+			crop(Uri.fromFile(new File(BussinessUtils.getCacheImagePath(this), publicPicName)));
+			break;
+		case PHOTO_REQUEST_CUT:
+			if (data != null) {
+				mBitmapPublish = data.getParcelableExtra("data");
+				if (mBitmapPublish != null) {
+					saveHeadPic();
+				}
+			}
+			break;
+		default:
+			break;
+		}
 
+	}
+
+	private void saveHeadPic() {
+		File dir = new File(BussinessUtils.getCacheImagePath(this));
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		publishPicFullPath = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
+		try {
+			FileOutputStream out = new FileOutputStream(publishPicFullPath);
+			mBitmapPublish.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+			headPicPath = publishPicFullPath;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	protected void pickPhotoFromGallery() {
