@@ -227,6 +227,8 @@ public class ContentTest {
 
 		Activity s = run.launch(new Intent(AppRunner.app(), SearchActivity.class).putExtra("page_from", "YiDianTongActivity")
 				.putExtra("topic_url", base + "pages/kepu/topic.jsp").putExtra("topic_id", "").putExtra("topic_name", "科普"));
+		// An empty search is not kept in the history.
+		s.findViewById(R.id.txtTopRight).performClick();
 		((TextView) s.findViewById(R.id.editClearText)).setText("余震");
 		s.findViewById(R.id.txtTopRight).performClick();
 		WebView web = s.findViewById(R.id.webDetailView);
@@ -235,6 +237,7 @@ public class ContentTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "什么是余震"));
 		Activity detail = run.next(5000);
 		assertEquals("103", detail.getIntent().getStringExtra("id"));
+		assertEquals("0", detail.getIntent().getStringExtra("collect_status"));
 		assertEquals(Arrays.asList("余震", "疏散", "避震"), SearchDbHelper.getAllCityName());
 	}
 

@@ -218,6 +218,11 @@ public class SearchActivity extends zBaseActivity {
 		if (shelterList != null && shelterList.size() > 0) {
 			// A new list is made on each result. Marker i in MKList must correspond to shelterList
 			// entry i, because the click listener looks up data by that index.
+			if (MKList != null) {
+				for (Marker m : MKList) {
+					m.remove();
+				}
+			}
 			MKList = new ArrayList<Marker>();
 			int sCount = shelterList.size();
 			pageViewaList.txtShelterTitle.setText(shelterList.get(0).title);
@@ -337,6 +342,11 @@ public class SearchActivity extends zBaseActivity {
 	 */
 	protected void adpterXiaoQuData(boolean b) {
 		if (xiaoQuList != null && xiaoQuList.size() > 0) {
+			if (MKList != null) {
+				for (Marker m : MKList) {
+					m.remove();
+				}
+			}
 			MKList = new ArrayList<Marker>();
 			int sCount = xiaoQuList.size();
 			pageViewaList.txtShelterTitle.setText(xiaoQuList.get(0).name);
@@ -629,16 +639,18 @@ public class SearchActivity extends zBaseActivity {
 
 	// 判断是否收藏
 	protected String verCollectStatus(String url) {
-		// Returns the text between the first '=' and the next '&' of the first '?'-segment
+		// Returns the value of the '&'-pair named collect_status in the first '?'-segment
 		// containing "collect_status", or "" if none matches. Example:
-		// "page?collect_status=1&id=7" gives "1". A matching segment with no '=' throws
-		// ArrayIndexOutOfBoundsException.
+		// "page?id=7&collect_status=1" gives "1".
 		String str[] = url.split("[?]");
 		for (int i = 0; i < str.length; i++) {
 			if (str[i].indexOf("collect_status") != -1) {
-				String status[] = str[i].split("[=]");
-				String s = status[1].split("[&]")[0];
-				return s;
+				for (String kv : str[i].split("[&]")) {
+					if (kv.startsWith("collect_status=")) {
+						return kv.substring("collect_status=".length());
+					}
+				}
+				return "";
 			}
 		}
 		return "";
@@ -674,14 +686,17 @@ public class SearchActivity extends zBaseActivity {
 		// Checks '?'-segments in order, including the part before '?', for one containing "id",
 		// then returns the value of its first '&'-piece containing "id". Example:
 		// "page?id=7&collect_status=1" gives "7". A piece such as "topic_id=3" matches too. A
-		// matching piece without '=' throws ArrayIndexOutOfBoundsException, and no match gives "".
+		// matching piece without '=' is skipped, and no match gives "".
 		String str[] = url.split("[?]");
 		for (int i = 0; i < str.length; i++) {
 			if (str[i].indexOf("id") != -1) {
 				String status[] = str[i].split("[&]");
 				for (int j = 0; j < status.length; j++) {
 					if (status[j].indexOf("id") != -1) {
-						return status[j].split("[=]")[1];
+						String kv[] = status[j].split("[=]");
+						if (kv.length > 1) {
+							return kv[1];
+						}
 					}
 				}
 			}
@@ -813,8 +828,8 @@ public class SearchActivity extends zBaseActivity {
 		case com.mireno.earth.R.id.txtTopRight:
 			search_key = editClearText.getText().toString().trim();
 			hideInput(editClearText.getWindowToken());
-			SearchDbHelper.insert(search_key);
 			if (!"".equals(search_key) && search_key.length() > 0) {
+				SearchDbHelper.insert(search_key);
 				if (page_from.equals("KePuActivity")) {
 					requestKePuData(search_key);
 				} else if (page_from.equals("OutActionActivity")) {
@@ -918,7 +933,8 @@ public class SearchActivity extends zBaseActivity {
 	 */
 	@SuppressLint("HandlerLeak")
 	final Handler handler = new Handler() {
-		// Only what == 8000 is handled, and other messages are ignored. mUrlType is the code set
+		// what == 8000 carries results. Any other message ends a topic or activity search with a
+		// toast. mUrlType is the code set
 		// when the request was made. returnObj is cast to the bean type that belongs to that code.
 		public void handleMessage(Message msg) {
 			RequestBeanForQm requestBean = (RequestBeanForQm) msg.obj;
@@ -972,6 +988,13 @@ public class SearchActivity extends zBaseActivity {
 						pageViewaList.listSearchName.setVisibility(View.GONE);
 						pageViewaList.linNoDetail.setVisibility(View.VISIBLE);
 					}
+				}
+				break;
+			default:
+				if (requestBean != null
+						&& (requestBean.mUrlType == REQUEST_OUTACT_SEARCH_REGIST || requestBean.mUrlType == REQUEST_KEPU_SEARCH_REGIST)) {
+					hideLoading();
+					showToast("查询失败", 0, false);
 				}
 				break;
 			}
@@ -1049,6 +1072,13 @@ public class SearchActivity extends zBaseActivity {
 		super.onStop();
 		// Location stays stopped after returning until imgLocation is tapped again.
 		mLocationClient.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 	/**
