@@ -350,6 +350,7 @@ public class ShouCangActivity extends zBaseActivity {
 					loadUrl(url);
 				}
 
+				collect_count = 0;
 				pageViewaList.txtTopRight.setVisibility(View.GONE);
 				AbToastUtil.showToast(ShouCangActivity.this, "清除成功");
 			}
