@@ -579,7 +579,7 @@ public class SmsRegisterActivity extends zBaseActivity{
 		
 						} else if (pageViewaList.editSmsAuthNum.getVisibility() == View.VISIBLE ) {
 							if ("".equals(smsResultBean.checksum)) {
-								cDown.onFinish();
+								cDown.cancel();
 								if(PAGE_FROM_REGISTER_PASS==pageFrom){
 									intent.putExtra("user_phone", user_phone);
 									intent.putExtra("register",true);
@@ -653,6 +653,8 @@ public class SmsRegisterActivity extends zBaseActivity{
 							showToast(smsResultBean.message,Toast.LENGTH_SHORT,false);
 						}
 
+					} else {
+						showToast(smsResultBean.message,Toast.LENGTH_SHORT,false);
 					}
 				}else if(requestBean.mUrlType == REQUEST_SEND_MESSAGE_REGIST){
 					hideLoading();
@@ -668,6 +670,8 @@ public class SmsRegisterActivity extends zBaseActivity{
 				break;
 
 			case 8004: {// 无网络
+				hideLoading();
+				showToast("网络不可用",Toast.LENGTH_SHORT,false);
 				yLog.i("imageUrl", "Y_NONET_ERROR");
 
 				break;
@@ -679,7 +683,10 @@ public class SmsRegisterActivity extends zBaseActivity{
 
 				break;
 			}
+			case 8002:// 请求失败
 			case 8003: {// 其它错误
+				hideLoading();
+				showToast("请求失败",Toast.LENGTH_SHORT,false);
 				yLog.i("imageUrl", "其它错误");
 
 				break;
