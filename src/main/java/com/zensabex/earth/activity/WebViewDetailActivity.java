@@ -1,6 +1,7 @@
 package com.zensabex.earth.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -242,7 +243,11 @@ public class WebViewDetailActivity extends zBaseActivity {
 				String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				yLog.i("test", "no activity for download:" + url);
+			}
 		}
 
 	}
