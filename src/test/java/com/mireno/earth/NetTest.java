@@ -123,17 +123,27 @@ public class NetTest {
 
 	@Test
 	public void noNetworkOffersTheNetworkSettings() {
-		shadowOf(AppRunner.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = AppRunner.app().getSystemService(ConnectivityManager.class);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		prefs.edit().putString("client_id", "").commit();
 		int sent = AppRunner.server().requests("method_active").size();
 		AppRunner run = new AppRunner();
-		run.launchApp();
+		android.app.Activity welcome = run.launchApp();
 		Dialog d = shownDialog(5000);
 		assertEquals("设置网络", text(d, R.id.btnSure));
 		assertNull(run.next(1000));
 		d.findViewById(R.id.btnSure).performClick();
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(AppRunner.app()).getNextStartedActivity().getAction());
+		Intent settings = shadowOf(AppRunner.app()).getNextStartedActivity();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
 		assertEquals(sent, AppRunner.server().requests("method_active").size());
+
+		// Back from the settings with the network on, the splash activates and hands over.
+		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(welcome).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+		assertTrue(run.next(15000) != null);
+		assertEquals(sent + 1, AppRunner.server().requests("method_active").size());
+		shadowOf(cm).setActiveNetworkInfo(null);
 
 		// The frame's own dialog for a screen that leaves no network to it (the news tab).
 		run.launch(new Intent(AppRunner.app(), HomeNewActivity.class));

@@ -222,6 +222,15 @@ public class WelComeActivity extends zBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 120) {
+			net_status = true;
+			mLaunchLayout.startAnimation(mFadeIn);
+		}
+	}
+
 	private void setListener1() {
 		mFadeIn.setAnimationListener(new Animation.AnimationListener() {
 
