@@ -2,6 +2,7 @@ package com.zensabex.earth.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -519,7 +520,7 @@ public class XiaoQuDetailActivity extends zBaseActivity implements
 	/**
 	 * Builds a driving route from the last location fix to the destination and hands it to the
 	 * Baidu Map app. The origin goes into the URI as coordinates, but the destination goes in only
-	 * as xiaoQuBean.name, and the region is a fixed string.
+	 * as the encoded xiaoQuBean.name, and the region is a fixed string.
 	 */
 	private void startNavi(XiaoQuBean xiaoQuBean){
 		double mLat1 = Lat;
@@ -543,7 +544,7 @@ public class XiaoQuDetailActivity extends zBaseActivity implements
 					// is only printed and nothing is launched.
 					mIntent = Intent.getIntent("intent://map/direction?" +  
 							"origin=latlng:"+mLat1+","+mLon1+"|name:我的位置"+   //起点
-							"&destination="+xiaoQuBean.name+   //终点   
+							"&destination="+Uri.encode(xiaoQuBean.name)+   //终点   
 							 "&mode=driving&" +          //导航路线方式  
 							"region="+"包头"+"&"+
 							"src=示例机构"+"|示例应用"+
