@@ -140,15 +140,19 @@ public class YiDianTongActivity extends zBaseActivity {
 	protected String verCollectStatus(String url) {
 		yLog.i("url", url);
 		String people="";
-		// Assumes collect_status is the second &-separated pair of the first ?-piece that mentions
-		// it. For example "p?id=5&collect_status=1" gives "1". Returns "" when no piece contains
+		// Takes the value of the &-separated pair named collect_status in the first ?-piece that
+		// mentions it. For example "p?id=5&collect_status=1" gives "1". Returns "" when no piece contains
 		// collect_status.
 		String[] impPic = url.split("[?]");
 		for (int i = 0; i < impPic.length; i++) {
 			if(impPic[i].indexOf("collect_status")!=-1){
 				String[] splits2 = impPic[i].split("[&]");//&表示把字符串分割
-				String[] pre = splits2[1].split("[=]");//=表示把字符串分割
-				people=pre[1];
+				for (int j = 0; j < splits2.length; j++) {
+					if(splits2[j].startsWith("collect_status=")){
+						people=splits2[j].substring("collect_status=".length());
+						break;
+					}
+				}
 				break;
 			}
 		}
