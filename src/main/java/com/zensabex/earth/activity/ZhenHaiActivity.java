@@ -100,6 +100,7 @@ public class ZhenHaiActivity extends zBaseActivity {
 
 	private SeekBar seekbar;
 	private String publicPicName;
+	private String cameraPicName;
 	private String radioPath;
 
 	
@@ -277,8 +278,12 @@ public class ZhenHaiActivity extends zBaseActivity {
 		case R.id.txtZhSend:
 			yLog.i("test", "publicPicName:" + publicPicName);
 			yLog.i("test", "radioPath:" + radioPath);
-			// Sections are appended after whatever report_content already holds, in this order:
+			// Sections are appended after the content passed in with the intent, in this order:
 			// location, floor count, person, house, other, then the supplementary text.
+			report_content = getIntent().getStringExtra("report_content");
+			if (report_content == null) {
+				report_content = "";
+			}
 			if (weizhi.length() > 0) {
 				report_content += weizhi;
 
@@ -419,14 +424,14 @@ public class ZhenHaiActivity extends zBaseActivity {
 			// This holds only the bare file name until the camera returns. onActivityResult then
 			// rebuilds the path by plain string concatenation. Both paths name the same file only
 			// if getCacheImagePath ends with a separator.
-			publicPicName = System.currentTimeMillis() + ".jpg";
+			cameraPicName = System.currentTimeMillis() + ".jpg";
 			String cameraPath = BussinessUtils
 					.getCacheImagePath(ZhenHaiActivity.this);
 			File file = new File(cameraPath);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			File mImageFile = new File(cameraPath, publicPicName);
+			File mImageFile = new File(cameraPath, cameraPicName);
 			Uri mImageUri = Uri.fromFile(mImageFile);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// 指定照片保存路径
@@ -475,7 +480,7 @@ public class ZhenHaiActivity extends zBaseActivity {
 			// From here publicPicName holds the full path, and that path is what gets uploaded as
 			// "pic".
 			String picPath = BussinessUtils.getCacheImagePath(this);// 得到路径
-			picPath += publicPicName;
+			picPath += cameraPicName;
 			publicPicName = picPath;
 			mBitmapPublish = BussinessUtils.decodeFile(picPath, 100);
 			pageViewaList.imgAddPic.setVisibility(View.GONE);
@@ -622,7 +627,7 @@ public class ZhenHaiActivity extends zBaseActivity {
 						file.mkdirs();
 					}
 
-					// util is set to null on every ACTION_UP, so each press builds a new recorder
+					// util is set to null on every ACTION_UP or ACTION_CANCEL, so each press builds a new recorder
 					// with its own file names.
 					if (util == null) {
 						util = new AudioRecorder2Mp3Util(null,
@@ -643,7 +648,8 @@ public class ZhenHaiActivity extends zBaseActivity {
 							+ ".mp3";
 				}
 				// Relies on an earlier ACTION_DOWN having created util.
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (arg1.getAction() == MotionEvent.ACTION_UP
+						|| arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 					pageViewaList.linVoiceChat.setVisibility(View.GONE);
 					util.stopRecordingAndConvertFile();
 					util.cleanFile(1);
