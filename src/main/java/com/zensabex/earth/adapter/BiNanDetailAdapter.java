@@ -73,7 +73,7 @@ public class BiNanDetailAdapter extends BaseAdapter {
 
 		
 		zLog.i("test", "id:"+facilitiesList.get(position).id+"-name:"+facilitiesList.get(position).name);
-		// Any failed lookup is caught and printed, and the icon is then left as it is. This covers
+		// Any failed lookup is caught and printed, and the icon is then cleared. This covers
 		// no field with that name, a null id, or a non-numeric value.
 		try {
 			// the facility id is the name of its drawable resource
@@ -86,6 +86,7 @@ public class BiNanDetailAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			vh.imgBiNanType.setImageDrawable(null);
 		}
 		// The location line shows only when locList is null or empty.
 		if(facilitiesList.get(position).locList!=null && facilitiesList.get(position).locList.size()>0){
