@@ -118,7 +118,8 @@ public class InforListAdapter extends BaseAdapter {
 			// "a.jpg|b.mp3" gives ["a.jpg","b.mp3"]. Only the first two entries are used.
 			String[] report = inforList.get(position).report_pic.replace("|", ";").split(";");
 			if (report.length > 0) {
-				String sName = report[0].substring(report[0].lastIndexOf("."));
+				int sDot = report[0].lastIndexOf(".");
+				String sName = sDot >= 0 ? report[0].substring(sDot) : "";
 				// Matching is case-sensitive, so ".MP3" or ".JPG" match neither type.
 				if (".mp3".equals(sName)) {
 					holder.linRadio.setVisibility(View.VISIBLE);
@@ -143,7 +144,8 @@ public class InforListAdapter extends BaseAdapter {
 			// report[0] is handled again here, then report[1]. If both have the same type,
 			// report[1]'s image or audio tag is the one left on the view.
 			if (report.length > 1) {
-				String sName = report[0].substring(report[0].lastIndexOf("."));
+				int sDot = report[0].lastIndexOf(".");
+				String sName = sDot >= 0 ? report[0].substring(sDot) : "";
 				int lDot = report[1].lastIndexOf(".");
 				// A second path with no dot gives an empty extension, which matches neither type.
 				String lName = lDot >= 0 ? report[1].substring(lDot) : "";
