@@ -138,6 +138,8 @@ public class TouGaoListAdapter extends BaseAdapter {
 			holder.txtInforUser.setText("普通用户");
 		}
 		final CheckBox check1=holder.check;
+		check1.setOnCheckedChangeListener(null);
+		check1.setChecked(deltids.contains(inforList.get(position).id));
 		// The listener is replaced on every bind so that it refers to this row's current position.
 		check1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
