@@ -357,10 +357,11 @@ public abstract class zBaseActivity extends yBaseActivity implements View.OnClic
 		// The toggle runs 500 ms later on the Timer's own thread, not the main thread.
 		// toggleSoftInput flips the current state, so calling this while the keyboard is up hides
 		// it.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 	}
