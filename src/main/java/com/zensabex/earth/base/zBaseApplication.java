@@ -4,6 +4,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.frame.utils.yLog;
 import com.frame.utils.ySysInfoUtils;
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -240,6 +241,7 @@ public class zBaseApplication extends TXAbsApplication{
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
+				.discCache(new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator()))
 				// 图片栈
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				// 图片显示配置
