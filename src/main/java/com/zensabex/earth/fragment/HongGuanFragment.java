@@ -348,6 +348,7 @@ public class HongGuanFragment extends BaseFragment  {
 			//必要东西打印处理，方便报送数据
 			
 			strYcLx = getYC();
+			report_content = "";
 			
 			if (strYcLx.length()>0) {
 				// Each line ends with "\r\n", which separates the report's sections.
@@ -653,12 +654,12 @@ public class HongGuanFragment extends BaseFragment  {
 			switch(v.getId()){
 				case R.id.imgAddYcRadio:
 					// Each press records into new files named by the press time. util is set to
-					// null on release, so a fresh recorder is built every time.
+					// null on release or cancel, so a fresh recorder is built every time.
 					if (event.getAction()==MotionEvent.ACTION_DOWN) {
 						
 						linVoiceChat.setVisibility(View.VISIBLE);
 						// A 60-second timer that ticks once a second. Its callbacks are empty, so
-						// recording stops only on ACTION_UP.
+						// recording stops only on ACTION_UP or ACTION_CANCEL.
 						rcd = new RecordCountDown(60*1000, 1000);
 						rcd.start();
 						
@@ -686,7 +687,7 @@ public class HongGuanFragment extends BaseFragment  {
 						
 						
 					}
-					if (event.getAction()==MotionEvent.ACTION_UP) {
+					if (event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL) {
 						
 						linVoiceChat.setVisibility(View.GONE);
 						
