@@ -1,5 +1,6 @@
 package com.zensabex.earth.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -262,7 +263,7 @@ public class ZaiHaiFragment extends BaseFragment {
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (v.getId()) {
 			case R.id.imgAddRadio:
-				// Recording runs from ACTION_DOWN to ACTION_UP on the same view. The 60 s timer
+				// Recording runs from ACTION_DOWN to ACTION_UP or ACTION_CANCEL on the same view. The 60 s timer
 				// with 1 s ticks has empty callbacks, so it never ends a recording.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					linVoiceChat.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class ZaiHaiFragment extends BaseFragment {
 					if (!file.exists())
 						file.mkdirs();
 
-					// A recorder is built only when none exists; ACTION_UP nulls it, so each press
+					// A recorder is built only when none exists; ACTION_UP or ACTION_CANCEL nulls it, so each press
 					// gets new .raw and .mp3 files named by that press's start time.
 					if (null == util) {
 						util = new AudioRecorder2Mp3Util(
@@ -299,7 +300,8 @@ public class ZaiHaiFragment extends BaseFragment {
 				}
 				// Expects the recorder built on the matching ACTION_DOWN. Order matters: stop and
 				// convert, clean up, close, then null it so the next press builds a new one.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					linVoiceChat.setVisibility(View.GONE);
 					util.stopRecordingAndConvertFile();
 					util.cleanFile(1);
@@ -352,6 +354,10 @@ public class ZaiHaiFragment extends BaseFragment {
 		case R.id.txtZhSend:
 			// Sections are appended in a fixed order: position, floor, feeling, house, other,
 			// note. For example "所处位置：高层\r\n层数：5层\r\n人的感觉：…\r\n".
+			report_content = mCurrentActivity.getIntent().getStringExtra(
+					"report_content");
+			if (report_content == null)
+				report_content = "";
 			if (weizhi.length() > 0) {
 				report_content += weizhi;
 			}
@@ -528,6 +534,9 @@ public class ZaiHaiFragment extends BaseFragment {
 					txtQitaZh.setText(result);
 				}
 			}
+		} else if (requestCode == CAMERA_WITH_DATA
+				&& resultCode != Activity.RESULT_OK) {
+			publicPicName = "";
 		} else if (requestCode == CAMERA_WITH_DATA) {
 			// publicPicName becomes the full path of the captured file, which
 			// requestSendMessageData attaches as "pic".
