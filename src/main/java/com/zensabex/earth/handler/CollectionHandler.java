@@ -19,8 +19,8 @@ public class CollectionHandler extends yBaseHandler
 		CollectBean collectBean = new CollectBean();
 		yJsonNode root=new yJsonNode(buffer);
 		yJsonNode jsonSucess=root.getJSONObject("success");
-		yJsonNode jsonContent = jsonSucess.getJSONObject("content");
-		if(jsonSucess != null)
+		yJsonNode jsonContent = jsonSucess != null ? jsonSucess.getJSONObject("content") : null;
+		if(jsonContent != null)
 		{
 			collectBean.status = jsonContent.getString("status");
 			collectBean.code = jsonContent.getString("code");
