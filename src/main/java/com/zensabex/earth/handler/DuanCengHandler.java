@@ -22,7 +22,7 @@ public class DuanCengHandler extends yBaseHandler
 
 		yJsonNode root=new yJsonNode(buffer);
 		yJsonNode jsonSucess=root.getJSONObject("success");
-		yJsonNode jsonContent = jsonSucess.getJSONObject("content");
+		yJsonNode jsonContent = jsonSucess != null ? jsonSucess.getJSONObject("content") : null;
 		if(jsonContent != null)
 		{
 			// count, sys_time and etag are stored as strings exactly as sent. Nothing here checks
