@@ -20,7 +20,7 @@ public class InforListHandler extends yBaseHandler
 		InforBean inforBean = new InforBean();
 		yJsonNode root=new yJsonNode(buffer);
 		yJsonNode jsonSucess=root.getJSONObject("success");
-		yJsonNode jsonContent = jsonSucess.getJSONObject("content");
+		yJsonNode jsonContent = jsonSucess != null ? jsonSucess.getJSONObject("content") : null;
 		
 		if(jsonSucess != null)
 		{
