@@ -57,7 +57,7 @@ public class KePuListHandler extends yBaseHandler {
 					kePuBean.kePuList = kePuList;	
 					KePuListBean kePuListBean ;
 					yJsonNode jsonKePu;
-					for(int i=0; i<kCount; i++){
+					for(int i=0; i<kCount && i<jsonArrayKePu.getArraylength(); i++){
 						kePuListBean = new KePuListBean();
 						jsonKePu = jsonArrayKePu.getJSONObject(i);
 						kePuListBean.topic_id = jsonKePu.getString("topic_id");
