@@ -26,9 +26,10 @@ public class DownloadVoice extends AsyncTask<Object, Object, Boolean> {
 		handler = (Handler) params[3];
 		yLog.i("test", "fileServer:"+fileServer);
 		yLog.i("test", "filePath:"+filePath);
+		HttpURLConnection conn = null;
 		try {
 			URL path = new URL(fileServer + filePath);
-			HttpURLConnection conn = (HttpURLConnection) path.openConnection();
+			conn = (HttpURLConnection) path.openConnection();
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == 200) {
 
@@ -42,6 +43,9 @@ public class DownloadVoice extends AsyncTask<Object, Object, Boolean> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return writeResult;
 	}
