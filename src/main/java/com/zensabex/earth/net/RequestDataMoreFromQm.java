@@ -177,7 +177,7 @@ public class RequestDataMoreFromQm extends yRequestDataMoreUtils {
 			RequestBeanForQm requestBean = (RequestBeanForQm) msg.obj;
 			showExitDialog(
 					(zBaseActivity) requestBean.mContext,
-					((ErrorBean) requestBean.returnObj).code,
+					"登录已失效，请重新登录",
 					"退出");
 		}
 	};
