@@ -93,7 +93,7 @@ public class PushReceiver extends BroadcastReceiver {
                     if ("1".equals(pushBean.type)) {
                         // 调用自定义notify方法
                         showNotification(context, kuaiXunListBean,
-                                (int) (Math.random() * 100));
+                                (int) System.currentTimeMillis());
                     }
                     Log.d("GetuiSdkDemo", "Got Payload:" + data);
 
@@ -145,6 +145,7 @@ public class PushReceiver extends BroadcastReceiver {
     private void requestPushUserReg() {
         yLog.i("GeTuiReceiver", "访问用户ush设备ID绑定接口");
         this.mShareFileUtils.setString(Constant.PUSH_CLIENT_ID, push_client_id);
+        this.mShareFileUtils.setBoolean(Constant.PUSH_RESULT, false);
         mRequestDataSingleUitls = RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();
         RequestBeanForQm requestBean = zNetUtils.getRequestBean(context, mShareFileUtils, client_id, push_client_id, R.string.GxinUser);
         requestBean.mHandler = handler;
