@@ -64,8 +64,8 @@ public class UpdateVerServices  extends Service {
                 updateDir = getFilesDir();
             }
 
-            apkUrl = intent.getStringExtra("apkUrl");
-            if (apkUrl.contains("http")) {
+            apkUrl = intent != null ? intent.getStringExtra("apkUrl") : null;
+            if (apkUrl != null && apkUrl.contains("http")) {
                 String cacheFileName = apkUrl + "1.0";
                 cacheFileName = cacheFileName.hashCode() + "";
                 // 下载文件的保存路径
@@ -124,7 +124,7 @@ public class UpdateVerServices  extends Service {
                 case 1001: {
                     yFileBean rFileBean = (yFileBean) msg.obj;
 
-                    int tCurrentCount = mFileBean.mCompleteSize * 100 / mFileBean.mFileSize;
+                    int tCurrentCount = (int) ((long) mFileBean.mCompleteSize * 100 / mFileBean.mFileSize);
 
                     mNotification.contentView.setViewVisibility(R.id.progressBarLayout, View.VISIBLE);
                     mNotification.contentView.setProgressBar(R.id.progressBar, 100, tCurrentCount, false);
