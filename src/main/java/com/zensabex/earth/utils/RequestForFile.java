@@ -90,6 +90,8 @@ public class RequestForFile extends AsyncTask<HttpResponse, Integer, String> {
 				 message.obj = requestBeanForQm;
 				 message.what = 8002;
 				 requestBeanForQm.mHandler.sendMessage(message);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			// If execute or reading the body throws, serverResponse is still null here. The task
