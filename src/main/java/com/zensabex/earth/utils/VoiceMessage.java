@@ -39,12 +39,21 @@ public class VoiceMessage {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			path = null;
 		}
 	}
 	public String stopVoiceMessage() {
 		try {
 			if (recorder!=null){
-				recorder.stop();
+				try {
+					recorder.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				recorder.release();
 				recorder=null;
 
