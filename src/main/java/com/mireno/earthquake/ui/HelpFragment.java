@@ -126,10 +126,13 @@ public class HelpFragment extends TXAbsFragment {
 	 */
 	private void requestJinJIData(){
 		((BaseNewActivity)getActivity()).mRequestDataSingleUitls=RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();
-		// Lat and Lng stay null until the first fix, and String.valueOf then sends the text "null"
-		// for both. cuser_id is read again here, so it matches the one just checked in onClick.
+		// Lat and Lng stay null until the first fix; before then the last stored position is sent
+		// ("" when there is none). cuser_id is read again here, so it matches the one just checked
+		// in onClick.
 		cuser_id=((BaseNewActivity)getActivity()).mShareFileUtils.getString("cuser_id","");
-		RequestBeanForQm requestBean=zNetUtils.getRequestBean(getActivity(),((BaseNewActivity)getActivity()).mShareFileUtils,type,String.valueOf(Lat),String.valueOf(Lng), dz_level, city_id,cuser_id,R.string.Setup);
+		String lat=Lat!=null?String.valueOf(Lat):((BaseNewActivity)getActivity()).mShareFileUtils.getString("lat","");
+		String lng=Lng!=null?String.valueOf(Lng):((BaseNewActivity)getActivity()).mShareFileUtils.getString("lng","");
+		RequestBeanForQm requestBean=zNetUtils.getRequestBean(getActivity(),((BaseNewActivity)getActivity()).mShareFileUtils,type,lat,lng, dz_level, city_id,cuser_id,R.string.Setup);
 		requestBean.mHandler=handler;
 		requestBean.mUrlType=REQUEST_JIN_JI_DATA;
 		requestBean.isProcessExceptionByFrame=true;

@@ -343,11 +343,11 @@ public class HuJiuActivity extends zBaseActivity {
 				case REQUEST_JIN_JI_DATA:
 					ResultBean resultBean = (ResultBean) requestBean.returnObj;
 					// The confirmation dialog appears only when code is "200" and status is "0".
-					// Any other reply shows nothing.
-					if ("200".equals(resultBean.code)) {
-						if ("0".equals(resultBean.status)) {
-							showTipsDialog_question();
-						}
+					// Any other reply shows a failure message.
+					if ("200".equals(resultBean.code) && "0".equals(resultBean.status)) {
+						showTipsDialog_question();
+					} else {
+						showToast("求援请求失败，请重试", 1, false);
 					}
 					break;
 				}
