@@ -62,8 +62,9 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 
 	private String id = "";
 	/**
-	 * isLoading and shouldRefresh are both cleared by doLoadMore and set again only when code 8000
-	 * returns a non-null bean. Until then, refresh and load-more do nothing.
+	 * isLoading and shouldRefresh are both cleared by doLoadMore and set again when code 8000
+	 * returns a non-null bean, or when there is no network. Until then, refresh and load-more do
+	 * nothing.
 	 */
 	private boolean isLoading = true, shouldRefresh;
 	// 每页请求的数据数量
@@ -324,8 +325,8 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 						return;
 					}
 					break;
-				// Codes 8002, 8003 and 8005 show a toast and close the screen. 8004 only logs and
-				// keeps the screen open.
+				// Codes 8002, 8003 and 8005 show a toast and close the screen. 8004 logs, keeps the
+				// screen open and allows another try.
 				case 8002:
 					showToast("服务器跟程序员私奔了", 1, false);
 					finish();
@@ -337,7 +338,12 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 					break;
 				case 8004:
 					yLog.i(TAG, "激活出现没有网络");
-
+					refreshView.finishRefreshing();
+					if (mCurrentPage > 1) {
+						mCurrentPage--;
+					}
+					shouldRefresh = mCurrentPage < mTotalPages;
+					isLoading = true;
 					break;
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
