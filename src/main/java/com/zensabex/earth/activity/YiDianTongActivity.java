@@ -190,7 +190,7 @@ public class YiDianTongActivity extends zBaseActivity {
 					// no pair matches.
 					if(splits2[j].indexOf("id")!=-1&&splits2[j].startsWith("id")){
 						String[] pre = splits2[j].split("[=]");//=表示把字符串分割
-						id=pre[1];
+						id=pre.length>1?pre[1]:"";
 						return id;
 					}
 				}
