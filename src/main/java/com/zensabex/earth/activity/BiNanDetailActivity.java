@@ -2,6 +2,7 @@ package com.zensabex.earth.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
@@ -411,7 +412,7 @@ public class BiNanDetailActivity extends zBaseActivity implements
 								+ mLon1
 								+ "|name:我的位置&destination="
 								// 终点就是避难所，坐标会有偏差
-								+ shelterListBean.title
+								+ Uri.encode(shelterListBean.title)
 								+ "&mode=driving&"
 								+ "region=包头&src=示例单位|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				// The map client is only started when its package is found. Otherwise the tap only

@@ -1,6 +1,7 @@
 package com.zensabex.earth.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -278,7 +279,7 @@ public class FacilityDetailActivity extends zBaseActivity {
 								+ ","
 								+ mLon1
 								+ "|name:我的位置&destination="
-								+ mFacilitiesListBean.name
+								+ Uri.encode(mFacilitiesListBean.name)
 								+ "&mode=driving&region=包头&src=示例机构|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
 				// The intent is started only if the client's data directory exists. Otherwise a

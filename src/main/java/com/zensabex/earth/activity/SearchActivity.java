@@ -3,6 +3,7 @@ package com.zensabex.earth.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -1129,7 +1130,7 @@ public class SearchActivity extends zBaseActivity {
 			Intent intent = new Intent();
 			try {
 				intent = Intent
-						.getIntent("intent://map/direction?origin=latlng:" + mLat2 + "," + mLon2 + "|name:我的位置&destination=" + shelterListBean.title
+						.getIntent("intent://map/direction?origin=latlng:" + mLat2 + "," + mLon2 + "|name:我的位置&destination=" + Uri.encode(shelterListBean.title)
 								+ "&mode=driving&region=包头&src=示例单位|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				if (isInstallByread("com.baidu.BaiduMap")) {
 					startActivity(intent); // 启动调用
@@ -1196,7 +1197,7 @@ public class SearchActivity extends zBaseActivity {
 			LatLng pt2 = new LatLng(mLat2, mLon2);
 			Intent intent = new Intent();
 			try {
-				intent = Intent.getIntent("intent://map/direction?origin=latlng:" + mLat2 + "," + mLon2 + "|name:我的位置&destination=" + xiaoQuBean.name
+				intent = Intent.getIntent("intent://map/direction?origin=latlng:" + mLat2 + "," + mLon2 + "|name:我的位置&destination=" + Uri.encode(xiaoQuBean.name)
 						+ "&mode=driving&region=包头&src=示例单位|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				if (isInstallByread("com.baidu.BaiduMap")) {
 					startActivity(intent); // 启动调用

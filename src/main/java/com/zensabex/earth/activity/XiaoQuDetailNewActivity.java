@@ -414,7 +414,7 @@ public class XiaoQuDetailNewActivity extends zBaseActivity implements
 								+ ","
 								+ mLon1
 								+ "|name:我的位置&destination="
-								+ xiaoQuBean.name
+								+ Uri.encode(xiaoQuBean.name)
 								+ "&mode=driving&region=包头&src=ExampleOrg|ExampleApp#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				// 判断是否安装百度地图
 				if (isInstallByread("com.baidu.BaiduMap")) {
