@@ -50,6 +50,7 @@ public class HoneGuanActivity  extends zBaseActivity{
 	private static final int CAMERA_WITH_DATA = 3000;//相机拍取
 	private static final int PHOTO_PICKED_WITH_DATA = 3001;//相册选取
 	private  String publicPicName;
+	private  String cameraPicName;
 	private String radioPath; //语音文件名称
 	private boolean canClean = false;
 	private long startVoiceTime = 0;
@@ -385,15 +386,15 @@ public class HoneGuanActivity  extends zBaseActivity{
 		{
 			String  mCurrentPhotoFile;
 			
-			// The bare file name is stored before the camera starts. onActivityResult later
-			// replaces it with the cache path plus this name.
-			publicPicName = System.currentTimeMillis() + ".jpg";
+			// The bare file name is kept apart before the camera starts. onActivityResult later
+			// sets publicPicName to the cache path plus this name.
+			cameraPicName = System.currentTimeMillis() + ".jpg";
 			mCurrentPhotoFile = BussinessUtils.getCacheImagePath(this);
 			File mImageFile = new File(mCurrentPhotoFile); // 相册路径
 			// The directory must exist before the camera is asked to write the photo into it.
 			if(!mImageFile.exists())
 				mImageFile.mkdirs();
-			mImageFile = new File(mCurrentPhotoFile, publicPicName); //指定相片保存路径
+			mImageFile = new File(mCurrentPhotoFile, cameraPicName); //指定相片保存路径
 			Uri mImageUri = Uri.fromFile(mImageFile);
 			
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -412,7 +413,7 @@ public class HoneGuanActivity  extends zBaseActivity{
 		if (resultCode == RESULT_OK && requestCode == CAMERA_WITH_DATA)
 		{
 			String mCurrentPhotoFile = BussinessUtils.getCacheImagePath(this);
-			mCurrentPhotoFile = mCurrentPhotoFile+publicPicName;
+			mCurrentPhotoFile = mCurrentPhotoFile+cameraPicName;
 			// From here on publicPicName holds a full path, not just a name.
 			publicPicName = mCurrentPhotoFile;
 

@@ -59,6 +59,8 @@ public class InforMationNewActivity extends zBaseActivity {
 	private String oper_type;
 	private Bitmap mBitmapPublish;
 	private String publicPicName;
+	// 拍照时的文件名
+	private String cameraPicName;
 	private RequestForFile mRequestForFile;
 	private double sendlen;
 	private String pageFrom;
@@ -360,16 +362,16 @@ public class InforMationNewActivity extends zBaseActivity {
 	protected void getPicByTakePhoto() {
 		try {
 
-			// A millisecond timestamp names the capture; publicPicName holds only the file name
+			// A millisecond timestamp names the capture; cameraPicName holds only the file name
 			// until the result arrives.
-			publicPicName = System.currentTimeMillis() + ".jpg";
+			cameraPicName = System.currentTimeMillis() + ".jpg";
 			String cameraPath = BussinessUtils.getCacheImagePath(this);
 			File file = new File(cameraPath);
 			if (!file.exists()) {
 				// The folder must exist before the camera writes to the EXTRA_OUTPUT Uri.
 				file.mkdirs();
 			}
-			File mImageFile = new File(cameraPath, publicPicName);
+			File mImageFile = new File(cameraPath, cameraPicName);
 			Uri mImageUri = Uri.fromFile(mImageFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -387,7 +389,7 @@ public class InforMationNewActivity extends zBaseActivity {
 			String picPath = BussinessUtils.getCacheImagePath(this);
 			// Plain concatenation names the same file the camera wrote to only if the cache path
 			// ends with a separator.
-			String cachePath = picPath + publicPicName;
+			String cachePath = picPath + cameraPicName;
 			// From here on publicPicName holds a full path, which the upload attaches as the "pic"
 			// part.
 			publicPicName = cachePath;

@@ -82,6 +82,7 @@ public class HongGuanFragment extends BaseFragment  {
 	
 	private String radioPath;         //上传录音地址
 	private String publicPicName;     //上传照片名称
+	private String cameraPicName;     //拍照时的文件名
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -418,7 +419,7 @@ public class HongGuanFragment extends BaseFragment  {
 		try {
 			// The name is chosen before the camera starts, so onActivityResult can find the photo
 			// under the same name.
-			publicPicName = System.currentTimeMillis()+".jpg";
+			cameraPicName = System.currentTimeMillis()+".jpg";
 			
 			String cameraPath = BussinessUtils.getCacheImagePath(mCurrentActivity);
 			File file = new File(cameraPath);
@@ -428,7 +429,7 @@ public class HongGuanFragment extends BaseFragment  {
 				file.mkdirs();
 			}
 			
-			File mImageFile = new File(cameraPath,publicPicName);
+			File mImageFile = new File(cameraPath,cameraPicName);
 			Uri mImageUri = Uri.fromFile(mImageFile);
 			
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -455,7 +456,7 @@ public class HongGuanFragment extends BaseFragment  {
 			String picPath = BussinessUtils.getCacheImagePath(mCurrentActivity);
 			// Plain concatenation with no separator, so this only names the file written in
 			// getPicByTakePhoto if getCacheImagePath ends with a path separator.
-			String publicPicUri = picPath+publicPicName;
+			String publicPicUri = picPath+cameraPicName;
 			// From here on publicPicName holds a full path, not a bare file name, because the
 			// upload attaches it as a file.
 			publicPicName = publicPicUri;
