@@ -494,7 +494,7 @@ public class HoneGuanActivity  extends zBaseActivity{
 							+ startVoiceTime + ".mp3";
 				}
 				
-				if(event.getAction() == MotionEvent.ACTION_UP)//抬起
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)//抬起
 				{
 					pageViewaList.linVoiceChat.setVisibility(View.GONE);  
 

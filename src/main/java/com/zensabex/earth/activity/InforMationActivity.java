@@ -758,7 +758,7 @@ public class InforMationActivity extends zBaseActivity {
 					if (!file.exists()) {
 						file.mkdirs();
 					}
-					// util is set back to null on ACTION_UP, so each press normally builds a new
+					// util is set back to null on ACTION_UP or ACTION_CANCEL, so each press normally builds a new
 					// recorder for the new file names.
 					if (util == null) {
 						util = new AudioRecorder2Mp3Util(
@@ -785,7 +785,8 @@ public class InforMationActivity extends zBaseActivity {
 				}
 				// The order matters here: stop and convert first, then clean, close, and drop the
 				// recorder. The next press must build a new one.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					pageViewaList.linVoiceChat.setVisibility(View.GONE);
 					util.stopRecordingAndConvertFile();
 					util.cleanFile(1);

@@ -560,7 +560,8 @@ public class InforMationNewActivity extends zBaseActivity {
 				}
 
 				// 抬起结束录音
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					// Stop and convert before cleaning and closing, then drop the recorder so the
 					// next press builds one with new file names.
 					util.stopRecordingAndConvertFile();
