@@ -137,6 +137,9 @@ public class HoneGuanActivity  extends zBaseActivity{
 					
 					yLog.i("test", "publicPicName:"+publicPicName);
 					yLog.i("test", "radioPath:"+radioPath);
+					// Each send starts again from the content passed in with the intent.
+					report_content = getIntent().getStringExtra("report_content");
+					if(report_content == null) report_content="";
 					//异常类型
 					if(strYcLx!=null && strYcLx.length()>0)
 						report_content =report_content+ strYcLx+"\r\n";
