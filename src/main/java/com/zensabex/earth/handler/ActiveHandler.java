@@ -20,7 +20,7 @@ public class ActiveHandler extends yBaseHandler
 		ActiveBean activeBean = new ActiveBean();
 		yJsonNode root=new yJsonNode(buffer);
 		yJsonNode jsonSucess=root.getJSONObject("success");
-		yJsonNode jsonContent = jsonSucess.getJSONObject("content");
+		yJsonNode jsonContent = jsonSucess != null ? jsonSucess.getJSONObject("content") : null;
 		// Without a content object the bean is returned with none of its fields set.
 		if(jsonContent != null)
 		{

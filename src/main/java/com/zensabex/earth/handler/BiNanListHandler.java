@@ -24,7 +24,7 @@ public class BiNanListHandler extends yBaseHandler
 
 		yJsonNode root=new yJsonNode(buffer);
 		yJsonNode jsonSucess=root.getJSONObject("success");
-		yJsonNode jsonContent = jsonSucess.getJSONObject("content");
+		yJsonNode jsonContent = jsonSucess != null ? jsonSucess.getJSONObject("content") : null;
 		if(jsonContent != null)
 		{
 			biNanListBean.code = jsonContent.getString("code");

@@ -20,7 +20,7 @@ public class CollectHandler extends yBaseHandler
 		ActiveBean activeBean = new ActiveBean();
 		yJsonNode root=new yJsonNode(buffer);
 		yJsonNode jsonSucess=root.getJSONObject("success");
-		yJsonNode jsonContent = jsonSucess.getJSONObject("content");
+		yJsonNode jsonContent = jsonSucess != null ? jsonSucess.getJSONObject("content") : null;
 		// Without content the bean comes back with no field set.
 		if(jsonContent != null)
 		{

@@ -43,8 +43,8 @@ public class YiDianTongHandler extends yBaseHandler {
 				kePuBean.kePuList = kePuList;
 
 				// The loop runs count times, so only the first count entries are read. For
-				// example, count 2 with three entries parses indexes 0 and 1.
-				for (int i = 0; i < kCount; i++) {
+				// example, count 2 with three entries parses indexes 0 and 1, and never past the last entry.
+				for (int i = 0; i < kCount && i < jsonArray.getArraylength(); i++) {
 					KePuListBean kePuListBean = new KePuListBean();
 					yJsonNode jsonkePu = jsonArray.getJSONObject(i);
 					// JSON keys differ from field names: ico feeds topic_url, crate_time feeds
