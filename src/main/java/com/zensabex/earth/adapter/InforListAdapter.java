@@ -215,7 +215,8 @@ public class InforListAdapter extends BaseAdapter {
 		}
 
 		final CheckBox check1 = holder.check;
-		
+		check1.setOnCheckedChangeListener(null);
+		check1.setChecked(deltids.contains(inforList.get(position).id));
 		// The listener is replaced on every getView call. Ticking adds this row's id to deltids
 		// and unticking removes one copy of it.
 		check1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
