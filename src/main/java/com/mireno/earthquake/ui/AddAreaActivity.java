@@ -228,10 +228,10 @@ public class AddAreaActivity extends BaseNewActivity implements TXLetterIndexVie
         }
         if(event.requestTag.equals("req_tag_add_area")){
             Log.d("EarthLog", event.toString());
+            hideLoading();
             if(event.statusCode == HttpStatus.SC_OK){
                 JSONObject jobj = (JSONObject)event.object;
                 if(jobj.opt("success") != null){
-                    hideLoading();
                     if(jobj.optJSONObject("success").optInt("code") == 200){
                         if(jobj.optJSONObject("success").opt("content") != null){
                             AreaBean abean = new Gson().fromJson(jobj.optJSONObject("success").optJSONObject("content").toString(), AreaBean.class);

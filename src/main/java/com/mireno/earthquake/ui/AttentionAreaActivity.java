@@ -96,12 +96,10 @@ public class AttentionAreaActivity extends BaseNewActivity implements AdapterVie
     public void onEventMainThread(TXResponseEvent response) {
         if(response.requestTag.equals("req_tag_attention_area")){
             Log.d("EarthLog", response.toString());
+            hideLoading();
             if(response.statusCode == HttpStatus.SC_OK){
                 JSONObject jobj = (JSONObject)response.object;
-                // The loading indicator is hidden only when a success object is present; other
-                // responses leave it showing.
                 if(jobj.opt("success") != null){
-                    hideLoading();
                     if(jobj.optJSONObject("success").optInt("code") == 200){
                         if(jobj.optJSONObject("success").opt("content") != null){
                             AreaBean abean = new Gson().fromJson(jobj.optJSONObject("success").optJSONObject("content").toString(), AreaBean.class);

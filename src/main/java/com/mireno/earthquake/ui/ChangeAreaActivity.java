@@ -171,16 +171,15 @@ public class ChangeAreaActivity extends BaseNewActivity{
 	}
     
     /**
-     * Replies are routed by requestTag. hideLoading runs only when the status is 200 and the body
-     * has a "success" object. The list is replaced only when code is 200 and content is present.
+     * Replies are routed by requestTag. hideLoading runs on every reply. The list is replaced only when code is 200 and content is present.
      */
     public void onEventMainThread(TXResponseEvent evt){
     	if(evt.requestTag.equals("req_tag_attention_area")){
 			Log.d("devuser", evt.toString());
+			hideLoading();
     		if(evt.statusCode == 200){
     			JSONObject jobj = (JSONObject) evt.object;
     			if(jobj.opt("success") != null){
-    				hideLoading();
     				if(jobj.optJSONObject("success").optInt("code") == 200){
     					if(jobj.optJSONObject("success").opt("content") != null){
     						Gson gson = new Gson();
@@ -197,10 +196,10 @@ public class ChangeAreaActivity extends BaseNewActivity{
     	
     	if(evt.requestTag.equals("req_tag_del_area")){
 			Log.d("devuser", evt.toString());
+			hideLoading();
     		if(evt.statusCode == 200){
     			JSONObject jobj = (JSONObject) evt.object;
 				if(jobj.opt("success") != null){
-					hideLoading();
 					if(jobj.optJSONObject("success").optInt("code") == 200){
 						if(jobj.optJSONObject("success").opt("content") != null){
 							Gson gson = new Gson();
@@ -217,10 +216,10 @@ public class ChangeAreaActivity extends BaseNewActivity{
     	
     	if(evt.requestTag.equals("req_tag_edt_area")){
 			Log.d("devuser", evt.toString());
+			hideLoading();
     		if(evt.statusCode == 200){
     			JSONObject jobj = (JSONObject) evt.object;
     			if(jobj.opt("success") != null){
-					hideLoading();
     				if(jobj.optJSONObject("success").optInt("code") == 200){
     					if(jobj.optJSONObject("success").opt("content") != null){
     						Gson gson = new Gson();
