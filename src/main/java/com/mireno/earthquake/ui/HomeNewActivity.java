@@ -522,12 +522,16 @@ public class HomeNewActivity extends BaseNewActivity implements
 			case 8003:
 				yLog.i(TAG, "出现未知异常");
 				TXToastUtil.getInstatnce().showMessage("网络异常，请检查设置");
-				finish();
+				if (requestBean.mUrlType != REQUEST_VERSION) {
+					finish();
+				}
 				break;
 			// 网络异常
 			case 8002:
 				TXToastUtil.getInstatnce().showMessage("网络异常，请检查设置");
-				finish();
+				if (requestBean.mUrlType != REQUEST_VERSION) {
+					finish();
+				}
 				break;
 
 			case 8004:
@@ -537,7 +541,9 @@ public class HomeNewActivity extends BaseNewActivity implements
 			case 8005:
 				yLog.i(TAG, "出现业务异常");
 				TXToastUtil.getInstatnce().showMessage("服务器异常");
-				finish();
+				if (requestBean.mUrlType != REQUEST_VERSION) {
+					finish();
+				}
 				break;
 			}
 		}

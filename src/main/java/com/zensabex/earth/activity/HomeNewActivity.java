@@ -809,13 +809,17 @@ public class HomeNewActivity extends zBaseActivity{
 
             case 8002:
                 showToast("网络异常，请检查设置", Toast.LENGTH_LONG, false);
-                finish();
+                if (requestBean.mUrlType != REQUEST_VERSION) {
+                    finish();
+                }
                 break;
             // 出现未知错误
             case 8003:
                 yLog.i(TAG, "出现未知异常");
                 showToast("网络异常，请检查设置", Toast.LENGTH_LONG, false);
-                finish();
+                if (requestBean.mUrlType != REQUEST_VERSION) {
+                    finish();
+                }
                 break;
             // 激活出现无网络
             case 8004:
@@ -826,7 +830,9 @@ public class HomeNewActivity extends zBaseActivity{
             case 8005:
                 yLog.i(TAG, "出现业务异常");
                 showToast("服务器异常", Toast.LENGTH_LONG, false);
-                finish();
+                if (requestBean.mUrlType != REQUEST_VERSION) {
+                    finish();
+                }
                 break;
             default:
                 break;
