@@ -112,7 +112,9 @@ public class MineFragment extends TXAbsFragment {
 			if(!"".equals(cuser_id_shoucang)) {
 				Intent intent = new Intent(getActivity(), ShouCangActivity.class);
 				// Casts to HomeNewActivity, so this fails under any other host.
-				intent.putExtra("collect_count", ((HomeNewActivity)getActivity()).indexBean.collect_count);
+				if (((HomeNewActivity)getActivity()).indexBean != null) {
+					intent.putExtra("collect_count", ((HomeNewActivity)getActivity()).indexBean.collect_count);
+				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				((BaseNewActivity)getActivity()).startActivityForResult(intent, REQUEST_SEND_MESSAGE_REGIST);
 			}else {
