@@ -241,9 +241,8 @@ public class XiaoQuDetailNewActivity extends zBaseActivity implements
 			Intent intent1 = new Intent(Intent.ACTION_SEND);
 			intent1.setType("text/plain");
 			intent1.putExtra(Intent.EXTRA_SUBJECT, "分享");
-			intent1.putExtra(Intent.EXTRA_TEXT, builder.toString());
-			intent1.putExtra(Intent.EXTRA_INTENT,
-					"http://203.0.113.10:9080/cms/apk/dzt.apk");
+			intent1.putExtra(Intent.EXTRA_TEXT, builder.toString() + "\n"
+					+ "http://203.0.113.10:9080/cms/apk/dzt.apk");
 			// NEW_TASK is set on the send intent. The chooser is titled with this activity's
 			// title.
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
