@@ -334,11 +334,15 @@ public class HomeActivity extends BaseActivity implements
 				out = new FileOutputStream(file);
 				if(mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)){   
 					out.flush();   
+				} else {
+					throw new IOException("compress failed");
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				if(out != null){
 					try {

@@ -502,14 +502,18 @@ public class HomeNewActivity extends zBaseActivity{
                 try {
                     if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {  
                         out.flush();  
-                    }  
+                    } else {
+                        throw new IOException("compress failed");
+                    }
                 } finally {
                     out.close();
                 }
             } catch (FileNotFoundException e) {  
                 e.printStackTrace();  
+                throw new RuntimeException(e);
             } catch (IOException e) {  
                 e.printStackTrace();  
+                throw new RuntimeException(e);
             }  
         } 
     }
