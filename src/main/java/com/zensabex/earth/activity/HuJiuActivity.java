@@ -171,6 +171,8 @@ public class HuJiuActivity extends zBaseActivity {
 		// is sent ("" when there is none).
 		String lat = Lat != null ? String.valueOf(Lat) : mShareFileUtils.getString("lat", "");
 		String lng = Lng != null ? String.valueOf(Lng) : mShareFileUtils.getString("lng", "");
+		// Read again, so it matches the one just checked in onClick.
+		cuser_id = mShareFileUtils.getString("cuser_id", "");
 		showProgressBar();
 		mRequestDataSingleUitls = RequestDataSingleUitlsForQm
 				.getInstanceOfRequestDataSingle();
