@@ -96,6 +96,10 @@ public class HelpTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
 		AppRunner.waitFor(() -> false, 500);
 		assertEquals(before, server.requests("Setup").size());
+
+		// Logged in from there, with no fix yet: the SOS goes out under that user, from the last
+		// stored position.
+		assertSosSentAs(AppRunner.loggedIn("13900000904"), help.findViewById(R.id.linjinji));
 	}
 
 	@Test
@@ -111,6 +115,7 @@ public class HelpTest {
 		}
 		hujiu.findViewById(R.id.imgHelpOff).performClick();
 		assertTrue(AppRunner.waitFor(() -> dialogMessage().contains("紧急求助功能"), 1000));
+		assertSosSentAs(AppRunner.loggedIn("13900000905"), hujiu.findViewById(R.id.linjinji));
 		hujiu.findViewById(R.id.imgtopback).performClick();
 		assertEquals(HomeNewActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(hujiu.isFinishing());
@@ -187,6 +192,17 @@ public class HelpTest {
 	}
 
 	// ---- helpers ----
+
+	/** Taps an SOS button with no fix known and checks the user and the stored position sent. */
+	private void assertSosSentAs(String uid, View sos) {
+		prefs.edit().putString("lat", "40.5").putString("lng", "109.8").commit();
+		int before = server.setups().size();
+		sos.performClick();
+		assertTrue(AppRunner.waitFor(() -> server.setups().size() > before, 10000));
+		Map<String, String> sent = server.setups().get(before);
+		assertEquals(uid, sent.get("cuser_id"));
+		assertEquals("40.5/109.8", sent.get("latitude") + "/" + sent.get("longitude"));
+	}
 
 	/** A user registered on the server and logged in under the keys the app saves. */
 
