@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.navisdk.R;
 import com.frame.utils.yLog;
@@ -111,13 +112,13 @@ public class AboutActivity extends zBaseActivity {
 							{
 								AboutActivity.this.isUpdateApps(updateBean);
 							}else{
-								showToast("亲，木有新版本", 0, false);
+								showToast("亲，木有新版本", Toast.LENGTH_SHORT, false);
 							}
 						}
 					break;
 				case 8005:// 业务出现异常
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					// 直接退出程序
 					finish();
 					break;
@@ -126,12 +127,12 @@ public class AboutActivity extends zBaseActivity {
 					break;
 				case 8003:// 未知异常
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					// 直接退出程序
 					finish();
 					break;
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					// 直接退出程序
 					finish();
 					break;
@@ -150,7 +151,7 @@ public class AboutActivity extends zBaseActivity {
 			} else if (updateBean.isforce != null&& "1".equals(updateBean.isforce)) {
 				showDialogMustUpdate(updateBean.file_path + updateBean.file_name,updateBean.version_desc);
 			} else {
-				showToast("您已是最新版本", 1, false);
+				showToast("您已是最新版本", Toast.LENGTH_LONG, false);
 			}
 
 		}

@@ -679,12 +679,12 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 					}
 					break;
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8003:// 未知异常
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8004:// 没有网络
@@ -692,7 +692,7 @@ public class BiNanActivity extends zBaseActivity implements SensorEventListener 
 					break;
 				case 8005:// 业务异常
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				default:

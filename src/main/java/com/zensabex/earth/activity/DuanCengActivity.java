@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -399,12 +400,12 @@ public class DuanCengActivity extends zBaseActivity{
 						}
 						break;
 					case 8002:
-						showToast("服务器跟程序员私奔了",1,false);
+						showToast("服务器跟程序员私奔了",Toast.LENGTH_LONG,false);
 						finish();
 						break;
 					case 8003:
 						yLog.i("DuanCengActivity","激活出现未知异常");
-						showToast("服务器跟程序员私奔了",1,false);
+						showToast("服务器跟程序员私奔了",Toast.LENGTH_LONG,false);
 						finish();
 						break;
 					case 8004:
@@ -412,7 +413,7 @@ public class DuanCengActivity extends zBaseActivity{
 						break;
 					case 8005:
 						yLog.i("DuanCengActivity","激活出现业务异常");
-						showToast("服务器跟程序员私奔了",1,false);
+						showToast("服务器跟程序员私奔了",Toast.LENGTH_LONG,false);
 						finish();
 						break;
 					default:

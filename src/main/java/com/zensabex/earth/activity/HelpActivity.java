@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -153,7 +154,7 @@ public class HelpActivity extends zBaseActivity {
 						case REQUEST_VERSION:
 							updateBean = (UpdateBean) requestBean.returnObj;
 							if (updateBean.version == null) {
-								showToast("亲，木有新版本", 0,false);								
+								showToast("亲，木有新版本", Toast.LENGTH_SHORT,false);								
 							} else {
 								isUpdateApps(updateBean);
 							}
@@ -161,12 +162,12 @@ public class HelpActivity extends zBaseActivity {
 					}
 					break;
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1,false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG,false);
 					finish();
 					break;
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1,false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG,false);
 					finish();
 					break;
 				case 8004:// 网络异常
@@ -174,7 +175,7 @@ public class HelpActivity extends zBaseActivity {
 					break;
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1,false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG,false);
 					finish();
 					break;
 				}

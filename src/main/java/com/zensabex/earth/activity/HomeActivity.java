@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -314,14 +315,14 @@ public class HomeActivity extends zBaseActivity {
 					}
 					break;
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1,false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG,false);
 					if (requestBean == null || requestBean.mUrlType != REQUEST_VERSION) {
 						finish();
 					}
 					break;
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1,false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG,false);
 					if (requestBean == null || requestBean.mUrlType != REQUEST_VERSION) {
 						finish();
 					}
@@ -331,7 +332,7 @@ public class HomeActivity extends zBaseActivity {
 					break;
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1,false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG,false);
 					if (requestBean == null || requestBean.mUrlType != REQUEST_VERSION) {
 						finish();
 					}

@@ -307,26 +307,26 @@ public class HoneGuanActivity  extends zBaseActivity{
 							if("200".equals(resultBean.code) && "0".equals(resultBean.status))
 							{
 								Intent intencx = new Intent();
-								showToast("发送成功", 0, false);
+								showToast("发送成功", Toast.LENGTH_SHORT, false);
 								finish();
 								
 							}
 							if(!"".equals(resultBean.message))
-								showToast(resultBean.message, 0, false);
+								showToast(resultBean.message, Toast.LENGTH_SHORT, false);
 						}
 						break;
 						// Codes 8002, 8003 and 8005 all show the same toast and close the screen.
 						case 8002://请求失败
-							showToast("服务器跟程序员私奔了", 1, false);
+							showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 							finish();
 							break;
 						
 						case 8003:
-							showToast("服务器跟程序员私奔了", 1, false);
+							showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 							finish();
 							break;
 						case 8005:
-							showToast("服务器跟程序员私奔了", 1, false);
+							showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 							finish();
 							break;
 							default:
@@ -377,7 +377,7 @@ public class HoneGuanActivity  extends zBaseActivity{
 			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} catch (ActivityNotFoundException e)
 		{
-			showToast("没有找到相册", 0, false);
+			showToast("没有找到相册", Toast.LENGTH_SHORT, false);
 		}
 	}
 	/*
@@ -405,7 +405,7 @@ public class HoneGuanActivity  extends zBaseActivity{
 			startActivityForResult(intent, CAMERA_WITH_DATA);//启用相机程序 
 		} catch (ActivityNotFoundException e)
 		{
-			showToast("镜头盖没开哦亲", 0, false);
+			showToast("镜头盖没开哦亲", Toast.LENGTH_SHORT, false);
 		}
 	}
 	/*接受图片处理*/

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.fragment.AbAlertDialogFragment;
 import com.ab.util.AbDialogUtil;
@@ -349,26 +350,26 @@ public class HuJiuActivity extends zBaseActivity {
 					if ("200".equals(resultBean.code) && "0".equals(resultBean.status)) {
 						showTipsDialog_question();
 					} else {
-						showToast("求援请求失败，请重试", 1, false);
+						showToast("求援请求失败，请重试", Toast.LENGTH_LONG, false);
 					}
 					break;
 				}
 				break;
 			case 8003:
 				yLog.i(TAG, "激活出现未知异常");
-				showToast("服务器跟程序员私奔了", 1, false);
+				showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 				finish();
 				break;
 			case 8005:
 				yLog.i(TAG, "激活出现业务异常");
-				showToast("服务器跟程序员私奔了", 1, false);
+				showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 				finish();
 				break;
 			case 8004:
 				yLog.i(TAG, "激活出现没有网络");
 				break;
 			case 8002:
-				showToast("服务器跟程序员私奔了", 1, false);
+				showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 				finish();
 				break;
 			}

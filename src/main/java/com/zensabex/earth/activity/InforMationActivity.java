@@ -139,7 +139,7 @@ public class InforMationActivity extends zBaseActivity {
 				pageViewaList.editInforMation.setText(sendContent.subSequence(0, 80));
 				pageViewaList.txtInforSum.setText("80/80");
 				pageViewaList.editInforMation.setSelection(pageViewaList.editInforMation.getText().length());
-				showToast("只输入80个汉字", 0, false);
+				showToast("只输入80个汉字", Toast.LENGTH_SHORT, false);
 			} else {
 				// The shown count is rounded. A weight of 79.5 shows "80/80" without cutting
 				// anything.
@@ -294,7 +294,7 @@ public class InforMationActivity extends zBaseActivity {
 					showTypeDialog();
 				}
 			} else {
-				showToast("请先登录", 0, false);
+				showToast("请先登录", Toast.LENGTH_SHORT, false);
 			}
 			break;
 		case R.id.linPaiPai:// 拍拍
@@ -332,10 +332,10 @@ public class InforMationActivity extends zBaseActivity {
 					}
 					requestSendMessageData(inforMation);
 				} else {
-					showToast("请填写信息报送内容", 0, false);
+					showToast("请填写信息报送内容", Toast.LENGTH_SHORT, false);
 				}
 			} else {
-				showToast("请先登录", 0, false);
+				showToast("请先登录", Toast.LENGTH_SHORT, false);
 			}
 			break;
 		case R.id.txtDiZhenMiaoShu: // 地震 描述 点击事件
@@ -412,7 +412,7 @@ public class InforMationActivity extends zBaseActivity {
 		      }
 			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			showToast("没有找到相册", 0, false);
+			showToast("没有找到相册", Toast.LENGTH_SHORT, false);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class InforMationActivity extends zBaseActivity {
 			startActivityForResult(intent,
 					CAMERA_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			showToast("镜头盖没开哦亲", 0, false);
+			showToast("镜头盖没开哦亲", Toast.LENGTH_SHORT, false);
 		}
 	}
 
@@ -473,7 +473,7 @@ public class InforMationActivity extends zBaseActivity {
 				mBitmapPublish = BussinessUtils.decodeFile(publicPicName, 50);
 				pageViewaList.imgSend.setImageBitmap(mBitmapPublish);
 			} else {
-				showToast("获取失败请重新选择!", 0, false);
+				showToast("获取失败请重新选择!", Toast.LENGTH_SHORT, false);
 			}
 		}
 	}
@@ -689,7 +689,7 @@ public class InforMationActivity extends zBaseActivity {
 						}
 						// The server message is shown whether or not the request succeeded.
 						if(!"".equals(resultBean.message)){
-							showToast(resultBean.message, 0, false);
+							showToast(resultBean.message, Toast.LENGTH_SHORT, false);
 						}
 					}
 					break;
@@ -792,7 +792,7 @@ public class InforMationActivity extends zBaseActivity {
 					util.cleanFile(1);
 					util.close();
 					util = null;
-					showToast("结束录音",0,false);
+					showToast("结束录音",Toast.LENGTH_SHORT,false);
 					showSendDialog();
 				}
 				break;

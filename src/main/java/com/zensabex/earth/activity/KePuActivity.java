@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -328,16 +329,16 @@ public class KePuActivity extends zBaseActivity {
 					break;
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 
 					break;

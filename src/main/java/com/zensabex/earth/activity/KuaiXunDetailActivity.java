@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -83,12 +84,12 @@ public class KuaiXunDetailActivity extends zBaseActivity {
 				// 请求错误码
 				switch (msg.what) {
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				// A missing network only logs; the screen stays open, unlike 8002, 8003 and 8005.
@@ -97,7 +98,7 @@ public class KuaiXunDetailActivity extends zBaseActivity {
 					break;
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				default:

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.R;
 import com.mireno.earthquake.ui.HomeNewActivity;
@@ -127,7 +128,7 @@ public class LoginActivity extends zBaseActivity {
 				
 				if(pageViewaList.editLogInName.getText().toString().trim().equals("")||
 						pageViewaList.editLogInPassWord.getText().toString().trim().equals("")){
-					showToast("用户名与密码不能为空",0,false);
+					showToast("用户名与密码不能为空",Toast.LENGTH_SHORT,false);
 				}
 				else{
 					reuqestUserLogin(pageViewaList.editLogInName.getText().toString().trim(), 
@@ -208,22 +209,22 @@ public class LoginActivity extends zBaseActivity {
 						//登录成功后到HomeNewActivity处
 						startActivityRight(HomeNewActivity.class, intent, false);
 						finish();						
-						showToast(smsResultBean.message,0,false);
+						showToast(smsResultBean.message,Toast.LENGTH_SHORT,false);
 						return;
 					}
 					else if("1".equals(smsResultBean.status)){
-						showToast(smsResultBean.message,0,false);
+						showToast(smsResultBean.message,Toast.LENGTH_SHORT,false);
 						return;
 					}
 					else if("-1".equals(smsResultBean.status)){
-						showToast(smsResultBean.message,0,false);
+						showToast(smsResultBean.message,Toast.LENGTH_SHORT,false);
 						return;
 					}
 				}
 				break;			
 			default:
 				hideLoading();
-				showToast("登录失败，请稍后重试",0,false);
+				showToast("登录失败，请稍后重试",Toast.LENGTH_SHORT,false);
 				break;
 			}
 		}		

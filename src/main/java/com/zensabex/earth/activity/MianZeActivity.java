@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -128,19 +129,19 @@ public class MianZeActivity extends zBaseActivity {
 								isUpdateApps(updateBean);
 							}
 							else{
-								showToast("亲，木有新版本", 0, false);
+								showToast("亲，木有新版本", Toast.LENGTH_SHORT, false);
 							}		
 						}
 						break;
 					case 8002:
-						showToast("服务器跟程序员私奔了", 1, false);
+						showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						finish();
 						break;
 					case 8005: //处理业务功能时出现异常
 						yLog.i(TAG, "激活出现业务异常");
 						
 						
-						showToast("服务器跟程序员私奔了", 1, false);
+						showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						finish();
 						break;
 					case 8004: 
@@ -149,7 +150,7 @@ public class MianZeActivity extends zBaseActivity {
 
 					case 8003:
 						yLog.i(TAG, "激活出现未知异常");
-						showToast("服务器跟程序员私奔了", 1, false);
+						showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						finish();
 						break;
 				}			

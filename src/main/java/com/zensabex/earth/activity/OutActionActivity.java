@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -372,16 +373,16 @@ public class OutActionActivity extends zBaseActivity
             case 8005:
                 yLog.i(TAG, "激活出现业务异常");
                 // These codes show a toast and close the screen.
-                showToast("服务器跟程序员私奔了", 1, false);
+                showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
                 finish();
                 break;
             case 8002:
-                showToast("服务器跟程序员私奔了", 1, false);
+                showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
                 finish();
                 break;
             case 8003:
                 yLog.i(TAG, "激活出现未知异常");
-                showToast("服务器跟程序员私奔了", 1, false);
+                showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
                 finish();
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yIOUitls;
 import com.frame.utils.yLog;
@@ -328,12 +329,12 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 				// Codes 8002, 8003 and 8005 show a toast and close the screen. 8004 logs, keeps the
 				// screen open and allows another try.
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8004:
@@ -347,7 +348,7 @@ public class OutActionTopicActivity extends zBaseActivity implements LoadingList
 					break;
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				default:

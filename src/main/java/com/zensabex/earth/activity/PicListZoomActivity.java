@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -150,10 +151,10 @@ public class PicListZoomActivity extends zBaseActivity implements
                                 bitmap, imgUrl);
                         // A null uri means the save failed, and no message is shown.
                         if (uri != null) {
-                            showToast("保存图片成功", 0, false);
+                            showToast("保存图片成功", Toast.LENGTH_SHORT, false);
                         }
                     } else {
-                        showToast("没有图片失败!", 0, false);
+                        showToast("没有图片失败!", Toast.LENGTH_SHORT, false);
                     }
                 }
                 break;

@@ -135,7 +135,7 @@ public class RegisterActivity extends zBaseActivity {
 			user_address =pageViewaList.editUserAddress.getText().toString().trim();
 			
 			if (user_pass.length() <= 0 ||user_name.length() <= 0|| user_code.length() <= 0 ||user_address.length() <= 0) {
-				showToast("密码、用户名、身份证号、地址不能为空", 0, false);
+				showToast("密码、用户名、身份证号、地址不能为空", Toast.LENGTH_SHORT, false);
 				return;
 			}
 			
@@ -200,7 +200,7 @@ public class RegisterActivity extends zBaseActivity {
 
 						BussinessUtils.saveUserInfo(userInfoBean,
 								mShareFileUtils);
-						showToast("注册成功", 0, false);
+						showToast("注册成功", Toast.LENGTH_SHORT, false);
 						if (userInfoBean.reportTypeList!=null&&userInfoBean.reportTypeList.size()>0) {
 							ReportTypeDbHelper.setmContext(RegisterActivity.this);
 							int rCount = userInfoBean.reportTypeList.size();
@@ -212,20 +212,20 @@ public class RegisterActivity extends zBaseActivity {
 						finish();
 					} else {
 						if ("-1".equals(userInfoBean.resultBean.status)) {
-							showToast(userInfoBean.resultBean.message, 0, false);
+							showToast(userInfoBean.resultBean.message, Toast.LENGTH_SHORT, false);
 						}
 					}
 
 					break;
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 
 					finish();
 
 					break;
 
 				case 8005:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 
 					finish();
 
@@ -360,7 +360,7 @@ public class RegisterActivity extends zBaseActivity {
 			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 
 		} catch (ActivityNotFoundException e) {
-			showToast("没有找到相册", 0, false);
+			showToast("没有找到相册", Toast.LENGTH_SHORT, false);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class RegisterActivity extends zBaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
 			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			showToast("镜头盖没开哦亲", 0, false);
+			showToast("镜头盖没开哦亲", Toast.LENGTH_SHORT, false);
 		}
 
 	}

@@ -170,7 +170,7 @@ public class SearchActivity extends zBaseActivity {
 				String str = null;
 				if (0 != status) {
 					str = "key校验失败, " + msg;
-					Toast.makeText(SearchActivity.this, str, 1).show();
+					Toast.makeText(SearchActivity.this, str, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -853,7 +853,7 @@ public class SearchActivity extends zBaseActivity {
 					requestBiNanData(search_key);
 				}
 			} else {
-				showToast("输入查询内容", 0, false);
+				showToast("输入查询内容", Toast.LENGTH_SHORT, false);
 			}
 			break;
 		default:
@@ -995,7 +995,7 @@ public class SearchActivity extends zBaseActivity {
 				if (requestBean != null
 						&& (requestBean.mUrlType == REQUEST_OUTACT_SEARCH_REGIST || requestBean.mUrlType == REQUEST_KEPU_SEARCH_REGIST)) {
 					hideLoading();
-					showToast("查询失败", 0, false);
+					showToast("查询失败", Toast.LENGTH_SHORT, false);
 				}
 				break;
 			}

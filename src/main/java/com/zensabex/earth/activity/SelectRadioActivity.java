@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -84,7 +85,7 @@ public class SelectRadioActivity extends zBaseActivity {
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				showToast("请选择结果", 0, false);
+				showToast("请选择结果", Toast.LENGTH_SHORT, false);
 			}
 			break;
 		default:

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.fragment.AbAlertDialogFragment;
 import com.ab.http.AbHttpUtil;
@@ -279,7 +280,7 @@ public class ShouCangActivity extends zBaseActivity {
 
 		case R.id.imgTopCollect:
 			if ("".equals(mShareFileUtils.getString("cuser_id", ""))) {
-				showToast("请先登录", 0, false);
+				showToast("请先登录", Toast.LENGTH_SHORT, false);
 				return;
 			}
 			if (("1".equals(collect_status))) {
@@ -301,7 +302,7 @@ public class ShouCangActivity extends zBaseActivity {
 			if (collect_count > 0) {
 				showClearDialog();
 			} else {
-				showToast("没有任何数据", 0, false);
+				showToast("没有任何数据", Toast.LENGTH_SHORT, false);
 			}
 			break;
 
@@ -393,7 +394,7 @@ public class ShouCangActivity extends zBaseActivity {
 					CollectBean collectBean = (CollectBean) requestBean.returnObj;
 					if ("0".equals(collectBean.status)
 							&& "200".equals(collectBean.code)) {
-						showToast("1".equals(Oper_type) ? "收藏成功" : "取消收藏", 0, false);
+						showToast("1".equals(Oper_type) ? "收藏成功" : "取消收藏", Toast.LENGTH_SHORT, false);
 					}
 					break;
 

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.frame.utils.ySysInfoUtils;
@@ -90,21 +91,21 @@ public class WelComeActivity extends zBaseActivity {
 					break;
 				case 8002:
 					if (requestBean.mUrlType == REQUEST_ACTIVE) {
-						showToast("服务器跟程序员私奔了", 1, false);
+						showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						finish();
 					}
 					break;
 				case 8003:
 					if (requestBean.mUrlType == REQUEST_ACTIVE) {
 						yLog.i(TAG, "激活出现未知异常");
-						showToast("服务器跟程序员私奔了", 1, false);
+						showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						finish();
 					}
 					break;
 				case 8005:
 					if (requestBean.mUrlType == REQUEST_ACTIVE) {
 						yLog.i(TAG, "激活出现业务异常");
-						showToast("服务器跟程序员私奔了", 1, false);
+						showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						finish();
 					}
 					break;

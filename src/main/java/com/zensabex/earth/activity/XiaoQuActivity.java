@@ -495,13 +495,13 @@ public class XiaoQuActivity extends zBaseActivity implements
 					break;
 
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 
 				case 8003:
 					yLog.i(TAG, "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 
@@ -511,7 +511,7 @@ public class XiaoQuActivity extends zBaseActivity implements
 
 				case 8005:
 					yLog.i(TAG, "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.baidu.location.BDLocation;
@@ -87,12 +88,12 @@ public class XiaoQuDetailActivity extends zBaseActivity implements
 					break;
 				}
 				case 8002:
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				case 8003:
 					yLog.i("XiaoQuDetailActivity", "激活出现未知异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				// No network only logs and keeps the screen open, while 8002, 8003 and 8005 show a
@@ -102,7 +103,7 @@ public class XiaoQuDetailActivity extends zBaseActivity implements
 					break;
 				case 8005:
 					yLog.i("XiaoQuDetailActivity", "激活出现业务异常");
-					showToast("服务器跟程序员私奔了", 1, false);
+					showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 					finish();
 					break;
 				default:

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.mireno.earth.R;
@@ -412,20 +413,20 @@ public class YiDianTongActivity extends zBaseActivity {
 			case 8003://服务端异常
 			{
 				yLog.i(TAG,"激活出现未知异常");
-				showToast("服务器跟程序员私奔了",1, false);
+				showToast("服务器跟程序员私奔了",Toast.LENGTH_LONG, false);
 				finish();
 				break;
 			}
 			case 8005://服务端异常
 			{
 				yLog.i(TAG,"激活出现业务异常");
-				showToast("服务器跟程序员私奔了",1, false);
+				showToast("服务器跟程序员私奔了",Toast.LENGTH_LONG, false);
 				finish();
 				break;
 			}
 			case 8002://app数据异常
 			{
-				showToast("服务器跟程序员私奔了",1, false);
+				showToast("服务器跟程序员私奔了",Toast.LENGTH_LONG, false);
 				finish();
 				break;
 			}

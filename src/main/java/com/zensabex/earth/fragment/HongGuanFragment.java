@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yLog;
 import com.frame.utils.ySysInfoUtils;
@@ -407,7 +408,7 @@ public class HongGuanFragment extends BaseFragment  {
 			}
 			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			mCurrentActivity.showToast("没有找到相册",0,false);
+			mCurrentActivity.showToast("没有找到相册",Toast.LENGTH_SHORT,false);
 		}
 	}
 	
@@ -436,7 +437,7 @@ public class HongGuanFragment extends BaseFragment  {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
 			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			mCurrentActivity.showToast("镜头盖没开哦亲",0,false);
+			mCurrentActivity.showToast("镜头盖没开哦亲",Toast.LENGTH_SHORT,false);
 		}
 	}
 	
@@ -492,7 +493,7 @@ public class HongGuanFragment extends BaseFragment  {
 				imgAddPicRel.setImageBitmap(mBitmapPublish);
 				
 			} else {
-				mCurrentActivity.showToast("获取失败请重新选择!",0,false);
+				mCurrentActivity.showToast("获取失败请重新选择!",Toast.LENGTH_SHORT,false);
 			}
 		}
 	}
@@ -533,7 +534,7 @@ public class HongGuanFragment extends BaseFragment  {
 						if ("200".equals(resultBean.code)&& "0".equals(resultBean.status)) {
 							Intent intent = new Intent();
 							
-							mCurrentActivity.showToast("发送成功", 0, false);
+							mCurrentActivity.showToast("发送成功", Toast.LENGTH_SHORT, false);
 							/**
 							 * 启动详细页面
 							 */
@@ -547,22 +548,22 @@ public class HongGuanFragment extends BaseFragment  {
 						// The server message is shown whenever it is non-empty, even after a
 						// success.
 						if (!"".equals(resultBean.message)) {
-							mCurrentActivity. showToast(resultBean.message, 0, false);
+							mCurrentActivity. showToast(resultBean.message, Toast.LENGTH_SHORT, false);
 						}
 					}
 					break;
 				// Codes 8002, 8003 and 8005 all end the same way: a toast, then the activity
 				// finishes.
 				case 8002:
-						mCurrentActivity.showToast("服务器跟程序员私奔了", 1, false);
+						mCurrentActivity.showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						mCurrentActivity.finish();
 					break;
 				case 8003:
-						mCurrentActivity.showToast("服务器跟程序员私奔了", 1, false);
+						mCurrentActivity.showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						mCurrentActivity.finish();
 					break;
 				case 8005:
-						mCurrentActivity.showToast("服务器跟程序员私奔了", 1, false);
+						mCurrentActivity.showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 						mCurrentActivity.finish();
 					break;
 				
@@ -698,7 +699,7 @@ public class HongGuanFragment extends BaseFragment  {
 						util.cleanFile(1);
 						util.close();
 						util = null;
-						mCurrentActivity.showToast("结束录音", 0, false);
+						mCurrentActivity.showToast("结束录音", Toast.LENGTH_SHORT, false);
 						
 						imgAddYcRadio.setVisibility(View.GONE);
 						linAddRadio.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.utils.yIOUitls;
 import com.frame.utils.yLog;
@@ -309,7 +310,7 @@ public class ZaiHaiFragment extends BaseFragment {
 					util.close();
 					util = null;
 
-					mCurrentActivity.showToast("结束录音", 0, false);
+					mCurrentActivity.showToast("结束录音", Toast.LENGTH_SHORT, false);
 					imgAddRadio.setVisibility(View.GONE);
 					linAddRadio.setVisibility(View.VISIBLE);
 				}
@@ -468,7 +469,7 @@ public class ZaiHaiFragment extends BaseFragment {
 			}
 			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			mCurrentActivity.showToast("没有找到相册", 0, false);
+			mCurrentActivity.showToast("没有找到相册", Toast.LENGTH_SHORT, false);
 		}
 	}
 
@@ -492,7 +493,7 @@ public class ZaiHaiFragment extends BaseFragment {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
 			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			mCurrentActivity.showToast("镜头盖没开哦亲", 0, false);
+			mCurrentActivity.showToast("镜头盖没开哦亲", Toast.LENGTH_SHORT, false);
 		}
 	}
 
@@ -563,7 +564,7 @@ public class ZaiHaiFragment extends BaseFragment {
 				linAddPic.setVisibility(View.VISIBLE);
 				imgAddPicRel.setImageBitmap(mBitmapPublish);
 			} else {
-				mCurrentActivity.showToast("获取失败请重新选择!", 0, false);
+				mCurrentActivity.showToast("获取失败请重新选择!", Toast.LENGTH_SHORT, false);
 			}
 		}
 	}
@@ -633,7 +634,7 @@ public class ZaiHaiFragment extends BaseFragment {
 					if ("200".equals(resultBean.code)
 							&& "0".equals(resultBean.status)) {
 						Intent intent = new Intent();
-						mCurrentActivity.showToast("发送成功", 0, false);
+						mCurrentActivity.showToast("发送成功", Toast.LENGTH_SHORT, false);
 						intent.putExtra("pageFrom", "home");
 						mCurrentActivity.startActivityLeft(InforListActivity.class,
 								intent, false);
@@ -641,7 +642,7 @@ public class ZaiHaiFragment extends BaseFragment {
 					}
 					// A non-empty server message is shown whether or not the send succeeded.
 					if (!"".equals(resultBean.message)) {
-						mCurrentActivity.showToast(resultBean.message, 0, false);
+						mCurrentActivity.showToast(resultBean.message, Toast.LENGTH_SHORT, false);
 					}
 					break;
 				}
@@ -649,15 +650,15 @@ public class ZaiHaiFragment extends BaseFragment {
 				break;
 			// 8002, 8003 and 8005 all show the same toast and close the activity.
 			case 8002:
-				mCurrentActivity.showToast("服务器跟程序员私奔了", 1, false);
+				mCurrentActivity.showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 				mCurrentActivity.finish();
 				break;
 			case 8003:
-				mCurrentActivity.showToast("服务器跟程序员私奔了", 1, false);
+				mCurrentActivity.showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 				mCurrentActivity.finish();
 				break;
 			case 8005:
-				mCurrentActivity.showToast("服务器跟程序员私奔了", 1, false);
+				mCurrentActivity.showToast("服务器跟程序员私奔了", Toast.LENGTH_LONG, false);
 				mCurrentActivity.finish();
 				break;
 			default:

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.navisdk.R;
 import com.frame.net.yRequestDataMoreUtils;
@@ -139,9 +140,9 @@ public class RequestDataMoreFromQm extends yRequestDataMoreUtils {
 						}
 						break;
 					}else if("50".equals(errorBean.code)){
-						((zBaseActivity) requestBean.mContext).showToast("你发布的太快，请休息一下", 0, true);
+						((zBaseActivity) requestBean.mContext).showToast("你发布的太快，请休息一下", Toast.LENGTH_SHORT, true);
 					}else if("40".equals(errorBean.code)){
-						((zBaseActivity) requestBean.mContext).showToast("你已被禁言了", 0, true);
+						((zBaseActivity) requestBean.mContext).showToast("你已被禁言了", Toast.LENGTH_SHORT, true);
 					}
 					// 根据错误 定义处理方式 目前所有错误处理都一样
 					Message nMsg = new Message();
