@@ -384,8 +384,8 @@ public class InforMationNewActivity extends zBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled or failed captures and picks change nothing.
-		if (resultCode == -1 && requestCode == CAMERA_WITH_DATA) {
+		// Cancelled or failed captures and picks change nothing.
+		if (resultCode == RESULT_OK && requestCode == CAMERA_WITH_DATA) {
 			String picPath = BussinessUtils.getCacheImagePath(this);
 			// Plain concatenation names the same file the camera wrote to only if the cache path
 			// ends with a separator.
@@ -396,7 +396,7 @@ public class InforMationNewActivity extends zBaseActivity {
 			mBitmapPublish = BussinessUtils.decodeFile(cachePath, 50);
 
 			pageViewaList.imgSend.setImageBitmap(mBitmapPublish);
-		} else if (resultCode == -1 && requestCode == PHOTO_PICKED_WITH_DATA) {
+		} else if (resultCode == RESULT_OK && requestCode == PHOTO_PICKED_WITH_DATA) {
 			Uri uri = data.getData();
 			String path = PhotoUtils.getPath(this, uri);
 			if (!"".equals(path)) {
