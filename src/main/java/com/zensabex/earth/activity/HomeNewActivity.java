@@ -95,7 +95,7 @@ public class HomeNewActivity extends zBaseActivity{
     private DisplayImageOptions optionsUserHeader;
     private DisplayImageOptions optionsHomeUser;
     
-    SlidingMenu localSlidingMenu;
+    SlidingMenu slidingMenu;
     
     private zBaseApplication zbaseApplication;
     
@@ -189,7 +189,7 @@ public class HomeNewActivity extends zBaseActivity{
         pic_server = mShareFileUtils.getString("pic_server", "");
         user_pic = mShareFileUtils.getString("user_pic", "");
         zbaseApplication = (zBaseApplication)getApplication();
-        localSlidingMenu = new SlidingMenu(HomeNewActivity.this);
+        slidingMenu = new SlidingMenu(HomeNewActivity.this);
         String picPath = mShareFileUtils.getString("user_local_pic", "");
         optionsUserHeader = new DisplayImageOptions.Builder()
         .showImageOnLoading(
@@ -212,27 +212,27 @@ public class HomeNewActivity extends zBaseActivity{
         .cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
         .build(); 
         if(!"".equals(mShareFileUtils.getString("cuser_id", ""))){
-            localSlidingMenu.setMode(SlidingMenu.LEFT);  
-            localSlidingMenu.setShadowDrawable(R.drawable.shadow);
+            slidingMenu.setMode(SlidingMenu.LEFT);  
+            slidingMenu.setShadowDrawable(R.drawable.shadow);
             // 设置触摸屏幕的模式  
-            localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);  
-            localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);  
-            localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset); 
-            localSlidingMenu.setFadeDegree(0.35f);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);  
+            slidingMenu.setShadowWidthRes(R.dimen.shadow_width);  
+            slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset); 
+            slidingMenu.setFadeDegree(0.35f);
           //   设置滑动菜单的视图界面  
-            localSlidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);  
-            localSlidingMenu.setMenu(R.layout.left_drawer_fragment);  
-            linShouCang = (LinearLayout)localSlidingMenu.findViewById(R.id.linShouCang); 
-            linTouGao = (LinearLayout)localSlidingMenu.findViewById(R.id.linTouGao); 
-            linChangePass = (LinearLayout)localSlidingMenu.findViewById(R.id.linChangePass); 
-            linExitLogin = (LinearLayout)localSlidingMenu.findViewById(R.id.linExitLogin); 
+            slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);  
+            slidingMenu.setMenu(R.layout.left_drawer_fragment);  
+            linShouCang = (LinearLayout)slidingMenu.findViewById(R.id.linShouCang); 
+            linTouGao = (LinearLayout)slidingMenu.findViewById(R.id.linTouGao); 
+            linChangePass = (LinearLayout)slidingMenu.findViewById(R.id.linChangePass); 
+            linExitLogin = (LinearLayout)slidingMenu.findViewById(R.id.linExitLogin); 
              
-            linRegisterPic = (LinearLayout)localSlidingMenu.findViewById(R.id.linRegisterPic);
-            txtRegisterCamera = (TextView)localSlidingMenu.findViewById(R.id.txtRegisterCamera);
-            txtRegisterPhoto = (TextView)localSlidingMenu.findViewById(R.id.txtRegisterPhoto);
-            txtRegisterCancel = (TextView)localSlidingMenu.findViewById(R.id.txtRegisterCancel);
-            txtJiFen = (TextView)localSlidingMenu.findViewById(R.id.txtJiFen);
-            imgUserHead  = (CircleImageView)localSlidingMenu.findViewById(R.id.imgUserHead);
+            linRegisterPic = (LinearLayout)slidingMenu.findViewById(R.id.linRegisterPic);
+            txtRegisterCamera = (TextView)slidingMenu.findViewById(R.id.txtRegisterCamera);
+            txtRegisterPhoto = (TextView)slidingMenu.findViewById(R.id.txtRegisterPhoto);
+            txtRegisterCancel = (TextView)slidingMenu.findViewById(R.id.txtRegisterCancel);
+            txtJiFen = (TextView)slidingMenu.findViewById(R.id.txtJiFen);
+            imgUserHead  = (CircleImageView)slidingMenu.findViewById(R.id.imgUserHead);
             imgUserHead.setOnClickListener(this);
             txtRegisterCamera.setOnClickListener(this);
             txtRegisterPhoto.setOnClickListener(this);
@@ -289,10 +289,10 @@ public class HomeNewActivity extends zBaseActivity{
                 startActivityLeft(LoginActivity.class, intent,false);
                 backPage();
             }else{
-                if(localSlidingMenu.isMenuShowing()){
-                    localSlidingMenu.showContent();
+                if(slidingMenu.isMenuShowing()){
+                    slidingMenu.showContent();
                 }else{
-                    localSlidingMenu.showMenu(); 
+                    slidingMenu.showMenu(); 
                 }
             }
             break;
@@ -419,10 +419,10 @@ public class HomeNewActivity extends zBaseActivity{
     {
         boolean b = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!localSlidingMenu.isMenuShowing() && !localSlidingMenu.isSecondaryMenuShowing()) {
+            if (!slidingMenu.isMenuShowing() && !slidingMenu.isSecondaryMenuShowing()) {
                 exitAppTimer();
             } else {
-                localSlidingMenu.showContent();
+                slidingMenu.showContent();
             }
             
         }
@@ -627,10 +627,10 @@ public class HomeNewActivity extends zBaseActivity{
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             	clearUserInfo();
-                if(localSlidingMenu.isMenuShowing()){
-                    localSlidingMenu.showContent();
+                if(slidingMenu.isMenuShowing()){
+                    slidingMenu.showContent();
                 }else{
-                    localSlidingMenu.showMenu(); 
+                    slidingMenu.showMenu(); 
                 }
             	
             }

@@ -158,7 +158,7 @@ public class OutActionActivity extends zBaseActivity
 
             // 滑动状态监听
             @Override
-            public void onScrollStateChanged(AbsListView paramAbsListView,
+            public void onScrollStateChanged(AbsListView view,
                     int scrollState) {
                 switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -175,7 +175,7 @@ public class OutActionActivity extends zBaseActivity
 
             // 滑到底部时加载下一页
             @Override
-            public void onScroll(AbsListView paramAbsListView,
+            public void onScroll(AbsListView view,
                     int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // True when the last row is visible. Once the footer is added, totalItemCount
                 // counts it as well.

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class DrawerView implements View.OnClickListener {
 	private final Activity activity;
-	SlidingMenu localSlidingMenu;
+	SlidingMenu slidingMenu;
 	private final Context context;
 	private TextView txtUserName;
 	private TextView txtUserType;
@@ -85,32 +85,32 @@ public class DrawerView implements View.OnClickListener {
 	 * activity hosts the menu and receives navigation calls. context is used for preferences,
 	 * dialogs and toasts.
 	 */
-	public DrawerView(Activity paramActivity, Context context) {
+	public DrawerView(Activity activity, Context context) {
 
-		this.activity = paramActivity;
+		this.activity = activity;
 		this.context = context;
 	}
 
 	public SlidingMenu initSlidingMenu() {
 
-		localSlidingMenu = new SlidingMenu(activity);
+		slidingMenu = new SlidingMenu(activity);
 		
 		mShareFileUtils.initSharePre(context, "earth", Activity.MODE_PRIVATE);
 		String user_id = mShareFileUtils.getString("cuser_id", "");
 		// The menu is configured and attached to the activity only when a user id is stored.
 		// Otherwise it is built but never attached.
 		if (!"".equals(user_id)) {
-			localSlidingMenu.setMode(SlidingMenu.LEFT);
-			localSlidingMenu.setShadowDrawable(R.drawable.shadow);
-			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-			localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-			localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-			localSlidingMenu.setFadeDegree(0.35f);
-			localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
+			slidingMenu.setMode(SlidingMenu.LEFT);
+			slidingMenu.setShadowDrawable(R.drawable.shadow);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+			slidingMenu.setFadeDegree(0.35f);
+			slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		}
 		// The layout must be set before findViewById, because views are looked up inside the menu.
-		localSlidingMenu.setMenu(R.layout.left_drawer_fragment);
-		localSlidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+		slidingMenu.setMenu(R.layout.left_drawer_fragment);
+		slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
 			@Override
 			public void onOpened() {
 			}
@@ -127,20 +127,20 @@ public class DrawerView implements View.OnClickListener {
 
 		setClickListen();
 
-		return localSlidingMenu;
+		return slidingMenu;
 
 	}
 
 	private void findViewById() {
-		txtUserName = (TextView) localSlidingMenu.findViewById(R.id.txtUserName);
-		txtUserType = (TextView) localSlidingMenu.findViewById(R.id.txtUserType);
+		txtUserName = (TextView) slidingMenu.findViewById(R.id.txtUserName);
+		txtUserType = (TextView) slidingMenu.findViewById(R.id.txtUserType);
 
-		imgUserHead = (CircleImageView) localSlidingMenu.findViewById(R.id.imgUserHead);
+		imgUserHead = (CircleImageView) slidingMenu.findViewById(R.id.imgUserHead);
 
-		linShouCang = (LinearLayout) localSlidingMenu.findViewById(R.id.linShouCang);
-		linTouGao = (LinearLayout) localSlidingMenu.findViewById(R.id.linTouGao);
-		linChangePass = (LinearLayout) localSlidingMenu.findViewById(R.id.linChangePass);
-		linExitLogin = (LinearLayout) localSlidingMenu.findViewById(R.id.linExitLogin);
+		linShouCang = (LinearLayout) slidingMenu.findViewById(R.id.linShouCang);
+		linTouGao = (LinearLayout) slidingMenu.findViewById(R.id.linTouGao);
+		linChangePass = (LinearLayout) slidingMenu.findViewById(R.id.linChangePass);
+		linExitLogin = (LinearLayout) slidingMenu.findViewById(R.id.linExitLogin);
 	}
 
 	/**
