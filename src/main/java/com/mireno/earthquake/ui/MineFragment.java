@@ -1,5 +1,6 @@
 package com.mireno.earthquake.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -211,14 +212,14 @@ public class MineFragment extends TXAbsFragment {
 		// The camera branch returns no bitmap. It rebuilds the file path by string concatenation,
 		// which matches the file from getPicByTakePhoto only when getCacheImagePath ends with a
 		// separator.
-		if (resultCode == getActivity().RESULT_OK && requestCode == CAMERA_WITH_DATA) {// 相机
+		if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_WITH_DATA) {// 相机
 			
 			String picPath = BussinessUtils.getCacheImagePath(getActivity());
 			String cachePath = picPath+publicPicName;
 			File tempFile = new File(cachePath);
 			Uri uri = Uri.fromFile(tempFile);
 			crop(uri);
-		} else if (resultCode == getActivity().RESULT_OK && requestCode == PHOTO_PICKED_WITH_DATA) {// 相册
+		} else if (resultCode == Activity.RESULT_OK && requestCode == PHOTO_PICKED_WITH_DATA) {// 相册
 		
 	        Uri uri = data.getData();
 	        String path = PhotoUtils.getPath(getActivity(), uri);
@@ -231,12 +232,12 @@ public class MineFragment extends TXAbsFragment {
 	        }else{
 	        	TXToastUtil.getInstatnce().showMessage("获取失败请重新选择!");
 	        }
-		} else if (resultCode == getActivity().RESULT_OK && requestCode == PHOTO_REQUEST_CUT) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == PHOTO_REQUEST_CUT) {
 
             try {
 
 				// The bitmap comes back inline because crop sets "return-data" to true.
-				mBitmapPublish = (Bitmap) data.getParcelableExtra("data");
+				mBitmapPublish = data.getParcelableExtra("data");
 
 				// This must run before the store and the upload: it assigns publicPicName and
 				// publishPicFullPath, which both of them read.

@@ -103,7 +103,7 @@ public class DuanCengActivity extends zBaseActivity{
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomBy(7);  
 		mBaiduMap.setMapStatus(msu);
 		// Zoom is clamped to the range 10 to 14, so the zoomBy(7) just above ends up inside it.
-		mBaiduMap.setMaxAndMinZoomLevel((float) 10.0, (float) 14.0);
+		mBaiduMap.setMaxAndMinZoomLevel(10f, 14f);
 		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		mBaiduMap.setMyLocationEnabled(true);
 		mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;

@@ -457,7 +457,7 @@ public class HomeNewActivity extends zBaseActivity{
         }else if (resultCode == Activity.RESULT_OK && requestCode == PHOTO_REQUEST_CUT && data != null) {
             try {
                 yLog.i(TAG, "+++++++++++++++++++++++++切图");
-                mBitmapPublish = (Bitmap) data.getParcelableExtra("data");
+                mBitmapPublish = data.getParcelableExtra("data");
                 if (mBitmapPublish == null) {
                     return;
                 }
