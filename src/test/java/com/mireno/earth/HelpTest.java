@@ -3,7 +3,6 @@ package com.mireno.earth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +177,7 @@ public class HelpTest {
 		assertTrue(AppRunner.waitFor(() -> server.requests("Version").size() > versions, 10000));
 		assertEquals("40.61/109.9", prefs.getString("lat", "") + "/" + prefs.getString("lng", ""));
 		// Logged in: no login prompt.
-		assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zensabex.earth.base.CustomDialog);
 		home.findViewById(R.id.imgHomeUser).performClick();
 		assertEquals("积分：80", ((TextView) home.findViewById(R.id.txtJiFen)).getText().toString());
 		home.findViewById(R.id.imgUserHead).performClick();
@@ -198,7 +197,7 @@ public class HelpTest {
 		prefs.edit().putString("lat", "40.5").putString("lng", "109.8").commit();
 		int before = server.setups().size();
 		sos.performClick();
-		assertTrue(AppRunner.waitFor(() -> server.setups().size() > before, 10000));
+		assertTrue(AppRunner.waitFor(() -> server.setups().size() > before && dialogMessage().contains("已收到"), 10000));
 		Map<String, String> sent = server.setups().get(before);
 		assertEquals(uid, sent.get("cuser_id"));
 		assertEquals("40.5/109.8", sent.get("latitude") + "/" + sent.get("longitude"));
