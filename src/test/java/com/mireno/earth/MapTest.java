@@ -52,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -210,6 +211,32 @@ public class MapTest {
 		older.findViewById(R.id.txtXiaoQuSafe).performClick();
 		assertEquals(View.VISIBLE, older.findViewById(R.id.linXiaoQuSafe).getVisibility());
 		assertEquals("经评估满足8度抗震设防要求。", text(older, R.id.txtAnPingDesc));
+	}
+
+	/** Communities without two coordinates come first in the reply; they get no marker, and each marker keeps its own community. */
+	@Test
+	public void communitiesWithoutCoordinatesGetNoMarker() {
+		at("40.6580", "109.8330");
+		List<Map<String, Object>> seeded = AppRunner.server().seedList("xiaoqu");
+		Map<String, Object> none = new HashMap<>(seeded.get(0)), one = new HashMap<>(seeded.get(0));
+		none.put("name", "无坐标小区");
+		none.remove("location");
+		one.put("name", "单坐标小区");
+		one.put("location", Arrays.asList("40.6580"));
+		synchronized (AppRunner.server()) {
+			seeded.addAll(0, Arrays.asList(none, one));
+		}
+		try {
+			Activity xiaoqu = run.launch(new Intent(AppRunner.app(), XiaoQuActivity.class));
+			List<Marker> ms = markers(xiaoqu, 3);
+			assertEquals("无坐标小区", text(xiaoqu, R.id.txtXiaoquTitle));
+			map(xiaoqu).performMarkerClick(ms.get(0));
+			assertEquals("幸福家园", text(xiaoqu, R.id.txtXiaoquTitle));
+		} finally {
+			synchronized (AppRunner.server()) {
+				seeded.removeAll(Arrays.asList(none, one));
+			}
+		}
 	}
 
 	/** The map screen's search icon, then a search for key. */

@@ -87,6 +87,8 @@ public class XiaoQuActivity extends zBaseActivity implements
 			.fromResource(R.drawable.nsdk_drawable_rg_fullview_prj_right_selector);// 选中后的icon
 	private ArrayList<BitmapDescriptor> bdList;
 	private ArrayList<Marker> MKList;
+	// The community of each marker, at the marker's index in MKList.
+	private ArrayList<XiaoQuBean> MKXiaoQuList;
 	private ArrayList<LatLng> LtList;
 	private LatLng lL;
 	private OverlayOptions oL;
@@ -317,6 +319,7 @@ public class XiaoQuActivity extends zBaseActivity implements
 		if (xiaoQuList != null && xiaoQuList.size() > 0) {
 
 			MKList = new ArrayList<Marker>();
+			MKXiaoQuList = new ArrayList<XiaoQuBean>();
 			int sCount = xiaoQuList.size();
 
 			// 设置第一个小区的标题、距离和地址
@@ -342,16 +345,20 @@ public class XiaoQuActivity extends zBaseActivity implements
 
 			xiaoQuBean = xiaoQuList.get(0);
 
-			Double.valueOf(xiaoQuList.get(0).location.get(0));
-			Double.valueOf(xiaoQuList.get(0).location.get(1));
+			if (xiaoQuList.get(0).location != null
+					&& xiaoQuList.get(0).location.size() == 2) {
+				Double.valueOf(xiaoQuList.get(0).location.get(0));
+				Double.valueOf(xiaoQuList.get(0).location.get(1));
+			}
 
 			// 根据小区列表生成mark到地图上,并设置第一个小区为选中状态
 			int focus_i = 0;
-			// Only entries with a non-null location and both coordinates above zero get a marker,
-			// so MKList can hold fewer markers than xiaoQuList has entries.
+			// Only entries with a location of two or more values and both coordinates above zero get
+			// a marker, so MKList can hold fewer markers than xiaoQuList has entries; MKXiaoQuList
+			// keeps each marker's community.
 			for (int i = 0; i < sCount; i++) {
 				ArrayList<String> lo = xiaoQuList.get(i).location;
-				if (xiaoQuList.get(i).location != null) {
+				if (xiaoQuList.get(i).location != null && lo.size() >= 2) {
 					Double Lat = Double.valueOf(lo.get(0));
 					Double Lng = Double.valueOf(lo.get(1));
 					if (Lat > 0.00f && Lng > 0.00f) {
@@ -369,6 +376,7 @@ public class XiaoQuActivity extends zBaseActivity implements
 						}
 						mK = (Marker) mBaiduMap.addOverlay(oL);
 						MKList.add(mK);
+						MKXiaoQuList.add(xiaoQuList.get(i));
 						focus_i++;
 					}
 				}
@@ -389,8 +397,8 @@ public class XiaoQuActivity extends zBaseActivity implements
 							marker.setZIndex(MKList.size() + 1);
 							// 显示小区描述
 							LatLng ll = new LatLng(Double
-									.valueOf(xiaoQuList.get(i).location.get(0)),
-									Double.valueOf(xiaoQuList.get(i).location
+									.valueOf(MKXiaoQuList.get(i).location.get(0)),
+									Double.valueOf(MKXiaoQuList.get(i).location
 											.get(1)));
 							MapStatus mMapStatus = new MapStatus.Builder()
 									.target(ll).build();
@@ -400,25 +408,25 @@ public class XiaoQuActivity extends zBaseActivity implements
 							mBaiduMap.animateMapStatus(mMapStatusUpdate);
 							// 显示安居小区
 							pageViewaList.txtXiaoquTitle
-									.setText((xiaoQuList.get(i).name));
+									.setText((MKXiaoQuList.get(i).name));
 							pageViewaList.txtXiaoQuDistance.setText("距您:"
-									+ xiaoQuList.get(i).distance);
+									+ MKXiaoQuList.get(i).distance);
 
-							if (xiaoQuList.get(i).distance != null) {
+							if (MKXiaoQuList.get(i).distance != null) {
 								pageViewaList.txtXiaoQuDistance.setText("距您:"
-										+ xiaoQuList.get(i).distance);
+										+ MKXiaoQuList.get(i).distance);
 							}
 
 							pageViewaList.txtXiaoQuType
-									.setText(xiaoQuList.get(i).address);
+									.setText(MKXiaoQuList.get(i).address);
 
-							if (xiaoQuList.get(i).location == null
-									|| xiaoQuList.get(i).location.size() != 2) {
+							if (MKXiaoQuList.get(i).location == null
+									|| MKXiaoQuList.get(i).location.size() != 2) {
 								pageViewaList.txtXiaoQuNavi
 										.setVisibility(View.GONE);
 							}
 
-							xiaoQuBean = (XiaoQuBean) xiaoQuList.get(i);
+							xiaoQuBean = (XiaoQuBean) MKXiaoQuList.get(i);
 
 						} else {
 							((Marker) MKList.get(i)).setIcon(bD);
