@@ -119,9 +119,11 @@ public class ReportTest {
 		assertTrue(hg.findViewById(R.id.redioDG).isShown());
 		assertFalse(hg.findViewById(R.id.checkBoxDG).isShown());
 		hg.findViewById(R.id.redioDG).performClick();
+		hg.findViewById(R.id.redioZW).performClick();
+		assertFalse(((android.widget.RadioButton) hg.findViewById(R.id.redioDG)).isChecked());
 		hg.findViewById(R.id.txtDiZhenSend).performClick();
 		assertTrue(AppRunner.waitFor(hg::isFinishing, 8000));
-		assertEquals("报送人员：专业人员\r\n震害地区：城镇\r\n包头市昆都仑区\r\n异常类型：地光异常\r\n", server.reports(uid).get(0).get("report_content"));
+		assertEquals("报送人员：专业人员\r\n震害地区：城镇\r\n包头市昆都仑区\r\n异常类型：植物异常\r\n", server.reports(uid).get(0).get("report_content"));
 
 		((EditText) a.findViewById(R.id.editNeiRong)).setText("多处房屋受损");
 		a.findViewById(R.id.txtDiZhenZH).performClick();

@@ -174,6 +174,28 @@ public class HoneGuanActivity  extends zBaseActivity{
 					pageViewaList.redioDS.setChecked(false);
 					pageViewaList.redioQT.setChecked(false);
 					break;
+				case R.id.redioDW:
+					strYcLx = "异常类型："+pageViewaList.redioDW.getText().toString().trim();
+					pageViewaList.redioDiX.setChecked(false);
+					pageViewaList.redioDW.setChecked(true);
+					pageViewaList.redioZW.setChecked(false);
+					pageViewaList.redioDG.setChecked(false);
+					pageViewaList.redioDC.setChecked(false);
+					pageViewaList.redioQH.setChecked(false);
+					pageViewaList.redioDS.setChecked(false);
+					pageViewaList.redioQT.setChecked(false);
+					break;
+				case R.id.redioZW:
+					strYcLx = "异常类型："+pageViewaList.redioZW.getText().toString().trim();
+					pageViewaList.redioDiX.setChecked(false);
+					pageViewaList.redioDW.setChecked(false);
+					pageViewaList.redioZW.setChecked(true);
+					pageViewaList.redioDG.setChecked(false);
+					pageViewaList.redioDC.setChecked(false);
+					pageViewaList.redioQH.setChecked(false);
+					pageViewaList.redioDS.setChecked(false);
+					pageViewaList.redioQT.setChecked(false);
+					break;
 				case R.id.redioDS:
 					strYcLx = "异常类型："+pageViewaList.redioDS.getText().toString().trim();
 					pageViewaList.redioDiX.setChecked(false);
