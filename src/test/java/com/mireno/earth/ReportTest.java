@@ -177,6 +177,16 @@ public class ReportTest {
 		Map<String, String> c = server.reports(uid).get(0);
 		assertEquals("余震后的街道|街道秩序正常|9|4", c.get("title") + "|" + c.get("report_content") + "|" + c.get("report_type") + "|" + c.get("oper_type"));
 		assertArrayEquals(Files.readAllBytes(jpg.toPath()), server.upload(c.get("report_pic")));
+
+		// a text report sends the type chosen in the dialog
+		Activity text = run.launch(new Intent(AppRunner.app(), InforMationActivity.class).putExtra("pageFrom", "home"));
+		text.findViewById(R.id.txtInforType).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		text.findViewById(R.id.linPaiPai).performClick();
+		((EditText) text.findViewById(R.id.editInforMation)).setText("路面塌陷");
+		text.findViewById(R.id.linSend).performClick();
+		assertTrue(AppRunner.waitFor(() -> server.reports(uid).size() == 3, 8000));
+		assertEquals("0|1", server.reports(uid).get(0).get("report_type") + "|" + server.reports(uid).get(0).get("oper_type"));
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class InforMationActivity extends zBaseActivity {
 	/**********************************************************************/
 	private String cuser_id;
 	private String report_type = "3";
+	private boolean isTypeChosen = false;
 	private String report_content = "";
 	private String oper_type;
 	private String pageFrom;
@@ -210,7 +211,7 @@ public class InforMationActivity extends zBaseActivity {
 			int i = 0;
 			for (i = 0; i < rtList.size(); i++) {
 				// Row 0's id overwrites any report_type set above, including "9" for tougao.
-				// linSend sets its own type again at send time.
+				// linSend sets its own type again at send time, unless one was chosen.
 				report_type = rtList.get(0).id; // 默认报送类型为第一项
 				reportStr[i] = rtList.get(i).dic_name;
 				reportId[i] = rtList.get(i).id;
@@ -319,12 +320,14 @@ public class InforMationActivity extends zBaseActivity {
 			if (!"".equals(cuser_id)) {
 				String inforMation = pageViewaList.editInforMation.getText().toString().trim();
 				if (!"".equals(inforMation) && inforMation.length() > 0) {
-					// The home page sends oper_type "1" with type "3". The tougao page sends "4"
-					// with type "9" and also sends the title. Any other pageFrom keeps the
-					// previous values.
+					// The home page sends oper_type "1" with type "3" unless a type was chosen in
+					// the dialog. The tougao page sends "4" with type "9" and also sends the
+					// title. Any other pageFrom keeps the previous values.
 					if ("home".equals(pageFrom)) {
 						oper_type = "1";
-						report_type = "3";
+						if (!isTypeChosen) {
+							report_type = "3";
+						}
 					} else if ("tougao".equals(pageFrom)) {
 						title = pageViewaList.editTouGaoTitle.getText().toString().trim();
 						oper_type = "4";
@@ -632,6 +635,7 @@ public class InforMationActivity extends zBaseActivity {
 									// always match.
 									pageViewaList.txtInforType.setText(reportStr[which] + " ▼");
 									report_type = reportId[which];
+									isTypeChosen = true;
 								}
 							}).create().show();
 	}
