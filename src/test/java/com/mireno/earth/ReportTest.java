@@ -204,6 +204,10 @@ public class ReportTest {
 		assertEquals("有震感", ((TextView) list.getChildAt(0).findViewById(R.id.txtInforCount)).getText().toString());
 		list.getChildAt(0).findViewById(R.id.linRadio).performClick();
 		assertTrue(AppRunner.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED, 8000));
+		// once downloaded, a second tap plays the stored file at once
+		int played = players.size();
+		list.getChildAt(0).findViewById(R.id.linRadio).performClick();
+		assertEquals(played + 1, players.size());
 
 		list.getChildAt(1).findViewById(R.id.imgInforPic).performClick();
 		Activity zoom = run.next(2000);

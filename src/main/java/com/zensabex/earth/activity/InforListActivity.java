@@ -177,7 +177,7 @@ public class InforListActivity extends zBaseActivity {
 		// Keeps the text after the last '/': "a/b/c.amr" gives "c.amr", and a path with no '/' is
 		// kept whole.
 		fileLastName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
-		File f = new File(ySysInfoUtils.getSDPath() + Constant.C_VOICE_MESSAGE + fileLastName);
+		File f = new File(ySysInfoUtils.getSDPath() + Constant.C_VOICE_MESSAGE + fileLastName + ".amr");
 		yLog.i("test", "f.exists():" + f.exists());
 		// A file already in the voice folder is played at once. Otherwise it is downloaded, with
 		// the handler passed so the DOWNLOAD_VOICE_REGIST case can play it.
