@@ -84,6 +84,9 @@ public class QuakeTest {
 		lv.setSelection(lv.getAdapter().getCount() - 1);
 		assertTrue(AppRunner.waitFor(() -> lv.getAdapter().getCount() == 12, 10000));
 		assertEquals("2", kuaixunRequests().get(before).get("page_index"));
+		// the next page keeps the list where the user scrolled to
+		AppRunner.waitFor(() -> false, 200);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
 		lv.setSelection(11);
 		AppRunner.waitFor(() -> false, 1000);
 		assertEquals(before + 1, kuaixunRequests().size());

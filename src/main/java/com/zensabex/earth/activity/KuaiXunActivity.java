@@ -85,13 +85,18 @@ public class KuaiXunActivity extends zBaseActivity {
     }
 
     /**
-     * Builds a new adapter over the whole accumulated kuaiXunList on every accepted reply.
+     * Page 1 builds a new adapter over the new kuaiXunList; a later page only notifies it, so the
+     * list keeps its scroll position.
      */
     protected void adapterKuaiXunData(KuaiXunBean kuaiXunBean) {
         if (kuaiXunBean != null && kuaiXunBean.kuaiXunList != null
                 && kuaiXunList.size() > 0) {
-            kuaiXunAdapter = new EarthQuakeAdapter(this, kuaiXunList, pic_server);
-            pageViewaList.listKuaiXun.setAdapter(kuaiXunAdapter);
+            if (mCurrentPage == 1) {
+                kuaiXunAdapter = new EarthQuakeAdapter(this, kuaiXunList, pic_server);
+                pageViewaList.listKuaiXun.setAdapter(kuaiXunAdapter);
+            } else {
+                kuaiXunAdapter.notifyDataSetChanged();
+            }
         }
     }
 
