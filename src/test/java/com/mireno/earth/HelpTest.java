@@ -170,11 +170,14 @@ public class HelpTest {
 		fix.setLongitude(109.9);
 		shadowOf((LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		prefs.edit().putString("ji_fen", "80").commit();
+		prefs.edit().putString("ji_fen", "80").putString("lat", "40.5").putString("lng", "109.8").commit();
 		int versions = server.requests("Version").size();
 		com.zensabex.earth.activity.HomeNewActivity home = new AppRunner().launch(
 				new Intent(AppRunner.app(), com.zensabex.earth.activity.HomeNewActivity.class));
 		assertTrue(AppRunner.waitFor(() -> server.requests("Version").size() > versions, 10000));
+		// Index goes out before the first fix: with the stored position.
+		Map<String, String> index = server.requests("Index").get(server.requests("Index").size() - 1);
+		assertEquals("40.5/109.8", index.get("Lat") + "/" + index.get("Lng"));
 		assertEquals("40.61/109.9", prefs.getString("lat", "") + "/" + prefs.getString("lng", ""));
 		// Logged in: no login prompt.
 		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zensabex.earth.base.CustomDialog);

@@ -80,9 +80,12 @@ public class HomeDataTest {
 	@Test
 	public void indexThenVersionAndNoDialogWhenCurrent() {
 		int index = server.requests("Index").size();
+		prefs.edit().putString("lat", "40.5").putString("lng", "109.8").commit();
 		home();
 		assertTrue(AppRunner.waitFor(() -> prefs.contains("is_update"), 15000));
 		assertEquals(index + 1, server.requests("Index").size());
+		// No fix yet: the stored position is sent.
+		assertEquals("40.5/109.8", server.requests("Index").get(index).get("Lat") + "/" + server.requests("Index").get(index).get("Lng"));
 		assertFalse(prefs.getBoolean("is_update", true));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -522,7 +522,8 @@ public class HomeActivity extends BaseActivity implements
 	private void requestIndexData() {
 		yLog.i(HomeActivity.TAG, "index_data:"+cuser_id);
 		mRequestDataSingleUitls = RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();
-		RequestBeanForQm requestBean = zNetUtils.getRequestBean(this, mShareFileUtils, cuser_id,null,String.valueOf(Lat),String.valueOf(Lng),R.string.Index);
+		RequestBeanForQm requestBean = zNetUtils.getRequestBean(this, mShareFileUtils, cuser_id,null,Lat != null ? String.valueOf(Lat) : mShareFileUtils.getString("lat", ""),
+				Lng != null ? String.valueOf(Lng) : mShareFileUtils.getString("lng", ""),R.string.Index);
 		requestBean.mHandler = handler;
 		requestBean.mUrlType =REQUEST_INDEX_DATA;
 		requestBean.isProcessExceptionByFrame = false;

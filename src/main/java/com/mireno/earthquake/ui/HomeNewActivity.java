@@ -676,8 +676,8 @@ public class HomeNewActivity extends BaseNewActivity implements
 		yLog.i(TAG, "index_data:" + cuser_id);
 		// 组建网络请求对象
 		RequestBeanForQm requestBean = zNetUtils.getRequestBean(this,
-				mShareFileUtils, cuser_id, null, String.valueOf(Lat),
-				String.valueOf(Lng), R.string.Index);
+				mShareFileUtils, cuser_id, null, Lat != null ? String.valueOf(Lat) : mShareFileUtils.getString("lat", ""),
+				Lng != null ? String.valueOf(Lng) : mShareFileUtils.getString("lng", ""), R.string.Index);
 		// 获取handler对象
 		requestBean.mHandler = handler;
 		// 请求首页数据接口标识

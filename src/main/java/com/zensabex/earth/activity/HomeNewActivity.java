@@ -741,7 +741,8 @@ public class HomeNewActivity extends zBaseActivity{
         mRequestDataSingleUitls = RequestDataSingleUitlsForQm.getInstanceOfRequestDataSingle();
         // 接口名
         RequestBeanForQm requestBean = zNetUtils.getRequestBean(
-                HomeNewActivity.this, mShareFileUtils,cuser_id,null,String.valueOf(Lat),String.valueOf(Lng),R.string.Index);
+                HomeNewActivity.this, mShareFileUtils,cuser_id,null,Lat != null ? String.valueOf(Lat) : mShareFileUtils.getString("lat", ""),
+                Lng != null ? String.valueOf(Lng) : mShareFileUtils.getString("lng", ""),R.string.Index);
         
         requestBean.mHandler = handler;
         // 存储当前请求方法
