@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -36,7 +37,9 @@ import com.zensabex.earth.db.ReportTypeDbHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -98,6 +101,15 @@ public class AccountTest {
 		assertEquals(md5("pw1234"), u.get("user_pass"));
 		assertEquals(u.get("cuser_id"), prefs.getString("cuser_id", ""));
 		assertFalse(ReportTypeDbHelper.getAllReportName().isEmpty());
+
+		// The sex picker, when the system recreates the screen (a rotation), closes rather than shows empty.
+		ActivityController<UserInfoActivity> again = Robolectric.buildActivity(UserInfoActivity.class, info.getIntent()).setup();
+		again.get().findViewById(R.id.edtSex).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		again.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

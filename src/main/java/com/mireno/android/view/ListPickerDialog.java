@@ -22,6 +22,16 @@ public class ListPickerDialog extends DialogFragment {
 		show(manager, "ListPickerDialog");
 	}
 
+	/** Items and listener are not kept when the system recreates the fragment, so it closes then. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mItems == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new AlertDialog.Builder(getActivity()).setItems(mItems, mListener).create();
