@@ -30,7 +30,6 @@ import com.zensabex.earth.bean.FacilitiesListBean;
 import com.zensabex.earth.bean.ShelterListBean;
 import com.zensabex.earth.utils.zViewBox;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -437,7 +436,7 @@ public class BiNanDetailActivity extends zBaseActivity implements
 	}
 
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		return getPackageManager().getLaunchIntentForPackage(packageName) != null;
 	}
 
 	@Override

@@ -31,7 +31,6 @@ import com.zensabex.earth.bean.FacilitiesListBean;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
 
-import java.io.File;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.URISyntaxException;
@@ -282,7 +281,7 @@ public class FacilityDetailActivity extends zBaseActivity {
 								+ Uri.encode(mFacilitiesListBean.name)
 								+ "&mode=driving&region=包头&src=示例机构|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
-				// The intent is started only if the client's data directory exists. Otherwise a
+				// The intent is started only if the client is installed. Otherwise a
 				// log line is the only effect.
 				if (isInstallByread("com.baidu.BaiduMap")) {
 					startActivity(intent);
@@ -306,7 +305,7 @@ public class FacilityDetailActivity extends zBaseActivity {
 
 	// 判断是不是在手机上安装了
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		return getPackageManager().getLaunchIntentForPackage(packageName) != null;
 	}
 
 	@Override

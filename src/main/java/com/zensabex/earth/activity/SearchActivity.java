@@ -77,7 +77,6 @@ import com.zensabex.earth.utils.BussinessUtils;
 import com.zensabex.earth.utils.CharacterParserUtils;
 import com.zensabex.earth.utils.zViewBox;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -1219,10 +1218,10 @@ public class SearchActivity extends zBaseActivity {
 	}
 
 	/**
-	 * Treats the app as installed when the directory /data/data/<packageName> exists.
+	 * Treats the app as installed when the package manager has a launch intent for it.
 	 */
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		return getPackageManager().getLaunchIntentForPackage(packageName) != null;
 	}
 
 	/**

@@ -33,7 +33,6 @@ import com.zensabex.earth.net.RequestBeanForQm;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -573,11 +572,11 @@ public class XiaoQuDetailActivity extends zBaseActivity implements
 	    }  
 	}
 	/**
-	 * Counts an app as installed when a directory under /data/data with its package name exists;
+	 * Counts an app as installed when the package manager has a launch intent for it;
 	 * returns false otherwise.
 	 */
 	private boolean isInstallByread(String packageName) {  
-		return new File("/data/data/" + packageName).exists();  
+		return getPackageManager().getLaunchIntentForPackage(packageName) != null;  
 	} 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -36,7 +36,6 @@ import com.zensabex.earth.net.RequestBeanForQm;
 import com.zensabex.earth.utils.zLog;
 import com.zensabex.earth.utils.zViewBox;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -443,7 +442,7 @@ public class XiaoQuDetailNewActivity extends zBaseActivity implements
 	 */
 	private boolean isInstallByread(String packageName) {
 		// isInstallByRead表明了应用程序要判断是否装了百度地图的客户端
-		return new File("/data/data/" + packageName).exists();
+		return getPackageManager().getLaunchIntentForPackage(packageName) != null;
 	}
 
 	@Override
